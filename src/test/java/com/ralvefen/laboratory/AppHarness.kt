@@ -1,0 +1,167 @@
+package com.ralvefen.laboratory
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.KeyEvent
+import android.view.View
+import com.ralvefen.laboratory.mqtt.AudioService
+import com.ralvefen.laboratory.mqtt.MqttService
+import com.ralvefen.laboratory.ui.SplashActivity
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.experimental.LazyApplication
+import java.io.File
+import java.time.Duration
+
+/**
+ * Runs the app as Android does under Robolectric: the settings saved by the engineering screen
+ * (EnvSp's file) point it at the stand-ins on this machine before LabApp starts, the device has
+ * its Android ID and the user grants the permissions; activities and services that the app
+ * starts or binds are created, and finished ones are destroyed.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+abstract class AppHarness {
+
+    companion object {
+        fun prop(name: String, def: String): String = System.getProperty(name) ?: def
+        val server = prop("lab.server", "http://127.0.0.1:18080/")
+        val mqtt = prop("lab.mqtt", "tcp://127.0.0.1:18830")
+        val androidId = prop("lab.androidId", "kiosk-test-01")
+        val permissions = arrayOf(
+            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.CAMERA", "android.permission.READ_PHONE_STATE", "android.permission.RECORD_AUDIO"
+        )
+    }
+
+    lateinit var app: Application
+    val stack = ArrayList<ActivityController<out Activity>>()
+    val services = HashMap<String, ServiceController<out Service>>()
+    /** Intents the app handed to other apps (installer, system settings). */
+    val external = ArrayList<Intent>()
+    private val stopped = HashSet<ActivityController<out Activity>>()
+
+    val top: Activity get() = stack.last().get()
+
+    @Before
+    fun startApp() {
+        val prefs = File(RuntimeEnvironment.getTempDirectory().createIfNotExists("com.ralvefen.laboratory-dataDir").toFile(), "shared_prefs")
+        prefs.mkdirs()
+        val s = { k: String, v: String -> "<string name=\"$k\">$v</string>" }
+        File(prefs, "lab_env.xml").writeText(
+            "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>" + s("base_url", server) +
+                s("sign_in_check_base_url", server) + s("mqtt_server_uri", mqtt) +
+                s("mqtt_u_name", prop("lab.mqttUser", "lab")) + s("mqtt_u_pwd", prop("lab.mqttPwd", "lab-pass")) +
+                s("setting_pwd", prop("lab.settingPwd", "1234")) + "<int name=\"api_version\" value=\"0\" /></map>"
+        )
+        app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, androidId)
+        shadowOf(app).grantPermissions(*permissions)
+        for (cls in listOf(MqttService::class.java, AudioService::class.java)) {
+            val c = Robolectric.buildService(cls).create()
+            services[cls.name] = c
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, cls), c.get().onBind(Intent()))
+        }
+    }
+
+    @After
+    fun stopApp() {
+        stack.reversed().forEach { runCatching { end(it) } }
+        services.values.forEach { runCatching { it.destroy() } }
+    }
+
+    fun launch(): Activity {
+        app.startActivity(Intent(app, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        pump()
+        return top
+    }
+
+    /** Lets the main looper run what is due, then starts, stops and destroys as the app asked. */
+    fun pump(ms: Long = 20) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            val name = intent.component?.className
+            if (name == null || !name.startsWith("com.ralvefen")) { external.add(intent); continue }
+            if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+                stack.reversed().forEach { end(it) }
+                stack.clear()
+            }
+            stack.lastOrNull()?.let { if (stopped.add(it)) it.pause().stop() }
+            @Suppress("UNCHECKED_CAST")
+            stack.add(Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup())
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            val name = intent.component!!.className
+            @Suppress("UNCHECKED_CAST")
+            services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create() }
+                .startCommand(0, 1)
+        }
+        val finished = stack.filter { it.get().isFinishing }
+        if (finished.isNotEmpty()) {
+            val wasTop = finished.contains(stack.last())
+            finished.forEach { end(it) }
+            stack.removeAll(finished)
+            if (wasTop) stack.lastOrNull()?.let { if (stopped.remove(it)) it.restart().resume() }
+        }
+    }
+
+    private fun end(c: ActivityController<out Activity>) {
+        if (!stopped.remove(c)) c.pause().stop()
+        c.destroy()
+    }
+
+    /** Waits in small real and looper steps until [done] holds; fails after [seconds]. */
+    fun waitUntil(seconds: Long = 15, what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            pump()
+            Thread.sleep(20)
+        }
+    }
+
+    inline fun <reified T : Activity> waitFor(seconds: Long = 15): T {
+        waitUntil(seconds, T::class.java.simpleName) { stack.isNotEmpty() && top is T }
+        return top as T
+    }
+
+    fun <V : View> view(id: Int): V = top.findViewById<V>(id) ?: throw AssertionError("no view $id on ${top.javaClass.simpleName}")
+
+    fun click(id: Int) { view<View>(id).performClick(); pump() }
+
+    /** The card reader and the scanner are keyboards: digits, then Enter. */
+    fun typeKeys(text: String, target: Activity = top) {
+        for (ch in text) {
+            val code = when (ch) {
+                '\n' -> KeyEvent.KEYCODE_ENTER
+                in '0'..'9' -> KeyEvent.KEYCODE_0 + (ch - '0')
+                else -> KeyEvent.KEYCODE_A + (ch.uppercaseChar() - 'A')
+            }
+            target.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            target.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        }
+        pump()
+    }
+
+    /** Every text the current screen shows, in view order. */
+    fun texts(v: View = top.window.decorView): List<String> = when (v) {
+        is android.widget.TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
