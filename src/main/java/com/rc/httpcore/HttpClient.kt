@@ -33,6 +33,9 @@ object HttpClient {
 
     var vName : String = "1.0.0"
 
+    @JvmName("updateToken") fun setToken(token: String?) { this.token = token }
+    @JvmName("updateVName") fun setVName(vName: String) { this.vName = vName }
+
     private fun buildHttpClient(): OkHttpClient {
 
         val builder = OkHttpClient.Builder()

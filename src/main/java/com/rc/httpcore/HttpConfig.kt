@@ -25,8 +25,8 @@ class HttpConfig {
         var BASE_PATH_FACE = BasePathV1.FACE
         var BASE_PATH_SPEAK = BasePathV1.SPEAK
 
-        var HTTP_STRATEGY = HTTP_STRATEGY_Retrofit
         const val HTTP_STRATEGY_Retrofit = 1
+        var HTTP_STRATEGY = HTTP_STRATEGY_Retrofit
 
     }
 

@@ -65,7 +65,8 @@ class FaceEngineHelper(
      * Frames are also dropped while this is false, so the owner must set it true for detection to
      * start.
      */
-    var isVisibleToUser = false
+    private var isVisibleToUser = false
+    fun setVisibleToUser(visible: Boolean) { isVisibleToUser = visible }
 
     private var previewSize: Camera.Size? = null
     private var stopPreview = true
@@ -517,7 +518,7 @@ class FaceEngineHelper(
         fun onFaceFeature(faceFeature: FaceFeature, callback: (success: Boolean) -> Unit)
         fun onCompareSuccess()
         fun onFaceFile(file: File, callback: (success: Boolean) -> Unit)
-        fun onLivenessSuccess(nv21: ByteArray, width: Int, height: Int, faceInfo: FaceInfo, callback: (success: Boolean) -> Unit)
+        fun onLivenessSuccess(nv21: ByteArray, width: Int, height: Int, faceInfo: FaceInfo?, callback: (success: Boolean) -> Unit)
         fun onError(errMsg: String, type: OperType)
     }
 

@@ -7,9 +7,9 @@ package com.ralvefen.laboratory.camera
 interface OnMediaResultListener {
 
     /** 抓拍成功 */
-    fun onMedia(filepath: String, mediaType: MediaType)
+    fun onMedia(filepath: String?, mediaType: MediaType)
 
     /** 抓拍失败 */
-    fun onError(message: String)
+    fun onError(message: String?)
 
 }

@@ -85,7 +85,7 @@ class AudioService : Service() {
                 mMediaPlayer.prepareAsync()
             }
 
-            override fun onFailed(errMsg: String) {
+            override fun onFailed(errMsg: String?) {
                 Log.e("MediaPlayer", "download mp3 file failed, errMsg:$errMsg")
             }
 

@@ -77,7 +77,7 @@ class MqttManager private constructor() {
                 mHandler.postDelayed(mRunSendHeartBeat, 2000)
             }
 
-            override fun messageArrived(topic: String?, message: MqttMessage?) {
+            override fun messageArrived(topic: String, message: MqttMessage) {
                 dispatchMessage(topic, message.toString())
             }
         })

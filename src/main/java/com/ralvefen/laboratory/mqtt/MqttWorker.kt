@@ -65,7 +65,7 @@ class MqttWorker(serverURI: String, clientId: String, private val uName: String,
                     + ", userName=" + mConnectOpt.userName
                     + ", password=******")
             mClient!!.setCallback(mMqttCallback)
-            mClient!!.setActionListener(mMqttActionListener)
+            mClient!!.actionListener = mMqttActionListener
             mClient!!.connect(mConnectOpt)
         } catch (e: MqttException) {
             e.printStackTrace()

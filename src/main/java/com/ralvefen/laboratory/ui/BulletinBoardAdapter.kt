@@ -84,7 +84,7 @@ class BulletinBoardAdapter :
         view.setSensorValue(
             value = boardValue?.value,
             unit = boardValue?.unit,
-            waring = mWarningSet.contains(item.funNum)
+            warning = mWarningSet.contains(item.funNum)
         )
     }
 }

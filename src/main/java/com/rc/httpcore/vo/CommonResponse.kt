@@ -20,14 +20,14 @@ open class CommonResponse {
     /**
      * 业务访问是否成功
      */
-    fun isSuccess(): Boolean {
+    val isSuccess: Boolean get() {
         return CODE_SUCCESS == this.code
     }
 
     /**
      * token是否过期，code=401
      */
-    fun isTokenExpired(): Boolean {
+    val isTokenExpired: Boolean get() {
         return CODE_TOKEN_EXPIRED == this.code
     }
 

@@ -8,7 +8,7 @@ class CommonRowsResponse<T> : CommonResponse() {
     /**
      * Null until set; total is stored separately, never checked against rows.
      */
-    var rows: List<T>? = null
+    var rows: MutableList<T>? = null
     var total: Int = 0
 
 }

@@ -11,7 +11,7 @@ import com.ralvefen.laboratory.R
 import com.rc.httpcore.vo.response.HazardBook
 import java.util.Locale
 
-private class AutoCompleteAdapter(data: MutableList<HazardBook>? = null) : BaseAdapter(),
+class AutoCompleteAdapter(data: MutableList<HazardBook>? = null) : BaseAdapter(),
     Filterable {
 
 

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ralvefen.laboratory.R
 
-private class CheckItemAdapter(datas: List<String>?) :
+class CheckItemAdapter(datas: List<String>?) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_check_item, datas?.toMutableList()) {
 
     /**

@@ -146,7 +146,7 @@ class LeaveActivity : BaseCountDownActivity<ActivityLeaveBinding>(), TitleBar.Ti
     /**
      * 离开接口
      */
-    private fun callLeaveApi(code: String) {
+    fun callLeaveApi(code: String) {
         val disposable = ApiRepository.signOut(code)
             .subscribe({
                 if (it) {

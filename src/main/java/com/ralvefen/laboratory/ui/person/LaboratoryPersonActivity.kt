@@ -32,13 +32,13 @@ class LaboratoryPersonActivity : RcRefreshActivity<LabPersonVo, ActivityLaborato
         private const val WHAT_COUNT_DOWN = 1
     }
 
-    private val mSrlRefresh: SwipeRefreshLayout by lazy {
+    override val mSrlRefresh: SwipeRefreshLayout by lazy {
         viewBinding.swipeRefreshLayout
     }
-    private val mRvContent: RecyclerView by lazy {
+    override val mRvContent: RecyclerView by lazy {
         viewBinding.recyclerView
     }
-    private var mMultipleStatusView: MultipleStatusView? = null
+    override var mMultipleStatusView: MultipleStatusView? = null
 
     private var mCounter = 0 // 无操作倒计时单位时间
     /**
@@ -62,19 +62,13 @@ class LaboratoryPersonActivity : RcRefreshActivity<LabPersonVo, ActivityLaborato
         }
     }
 
-    override fun getMRvContent(): RecyclerView = mRvContent
-
-    override fun getMSrlRefresh(): SwipeRefreshLayout = mSrlRefresh
-
-    override fun getMMultipleStatusView(): MultipleStatusView? = mMultipleStatusView
-
     override fun createViewBinding(): ActivityLaboratoryPersonBinding =
         ActivityLaboratoryPersonBinding.inflate(LayoutInflater.from(this))
 
     override fun initListener() {
         super.initListener()
 
-        viewBinding.titleBar.setTitleListener(listener = this)
+        viewBinding.titleBar.setTitleListener(this)
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager =
@@ -95,7 +89,7 @@ class LaboratoryPersonActivity : RcRefreshActivity<LabPersonVo, ActivityLaborato
         mCounter = 0
         mCountDownHandler.sendEmptyMessage(WHAT_COUNT_DOWN)
 
-        loadData(isReload = true)
+        loadData(true)
     }
 
     override fun queryData(): Disposable? {
@@ -103,7 +97,7 @@ class LaboratoryPersonActivity : RcRefreshActivity<LabPersonVo, ActivityLaborato
         // Without saved laboratory info there is no subId to query with, so the app restarts and
         // no request is made (null Disposable).
         if (laboratoryVo == null) {
-            showToast(text = "暂无实验室信息，即将重新获取")
+            showToast("暂无实验室信息，即将重新获取")
             CommonUtils.restartApp(context = this)
             return null
         }
@@ -111,7 +105,7 @@ class LaboratoryPersonActivity : RcRefreshActivity<LabPersonVo, ActivityLaborato
         val req = OnLineUserReq().apply {
             this.subId = laboratoryVo.subId
             // The request takes page number and size as strings. Pages hold 15 rows each.
-            this.pageNum = this@LaboratoryPersonActivity.getMCurrentPage().toString()
+            this.pageNum = this@LaboratoryPersonActivity.mCurrentPage.toString()
             this.pageSize = "15"
         }
         return ApiRepository.onlineUser(req)
@@ -119,9 +113,9 @@ class LaboratoryPersonActivity : RcRefreshActivity<LabPersonVo, ActivityLaborato
                 {
                     // 设置人数
                     viewBinding.personCount.text = "${it.total}人"
-                    dispatchLoadDataSuccess(it = it.rows)
+                    dispatchLoadDataSuccess(it.rows)
                 },
-                { dispatchLoadDataFailure(it = it) }
+                { dispatchLoadDataFailure(it) }
             )
     }
 

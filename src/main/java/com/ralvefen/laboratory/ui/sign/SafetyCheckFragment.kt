@@ -138,7 +138,7 @@ class SafetyCheckFragment : RcBaseFragment<FragmentSafetyCheckBinding>(), OnMedi
         viewBinding.previewView.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
         if (mISafetyCheck == null){
-            val safetyCheck = TakePictureHelper(WeakReference<RcBaseFragment<*>>(this), viewBinding.previewView)
+            val safetyCheck = TakePictureHelper(WeakReference(this), viewBinding.previewView)
             safetyCheck.registerMediaResultListener(this)
             safetyCheck.initCamera()
             mISafetyCheck = safetyCheck

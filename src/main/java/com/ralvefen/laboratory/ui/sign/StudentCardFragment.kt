@@ -66,7 +66,7 @@ class StudentCardFragment : RcBaseFragment<FragmentStudentCardBinding>() {
         mFragmentCallback = null
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): FragmentStudentCardBinding? {
+    override fun createViewBinding(inflater: LayoutInflater, parent: ViewGroup?): FragmentStudentCardBinding {
 
         return FragmentStudentCardBinding.inflate(inflater, parent, false)
     }

@@ -64,7 +64,7 @@ class AuthFaceMatchingFragment :
     override fun createViewBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?
-    ): FragmentAuthFaceMatchingBinding? {
+    ): FragmentAuthFaceMatchingBinding {
         return FragmentAuthFaceMatchingBinding.inflate(inflater, parent, false)
 
     }

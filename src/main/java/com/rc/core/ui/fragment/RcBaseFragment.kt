@@ -45,7 +45,7 @@ abstract class RcBaseFragment<VB : ViewBinding> : Fragment(), IUIListener {
 
     protected abstract fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
-    fun getViewBinding(): VB = _viewBinding
+    val viewBinding: VB get() = _viewBinding
 
     protected abstract fun initViews(savedInstanceState: Bundle?)
 

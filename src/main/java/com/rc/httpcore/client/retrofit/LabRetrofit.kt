@@ -29,9 +29,11 @@ import com.rc.httpcore.vo.response.SpeakInfo
 
 import io.reactivex.Observable
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Every call maps the server envelope the same way: a response whose isSuccess is false is thrown
@@ -68,7 +70,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun apkVersion(id: String): Observable<ApkInfoResp?> {
+    override fun apkVersion(id: String): Observable<ApkInfoResp> {
         return apiService.apkVersion(id).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code,response.msg)
@@ -77,7 +79,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun onepcApkUpdate(id: String, state: String): Observable<Boolean?> {
+    override fun onepcApkUpdate(id: String, state: String): Observable<Boolean> {
         return apiService.onepcApkUpdate(id,state).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code,response.msg)
@@ -87,7 +89,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun laboratoryInfo(id: String): Observable<LaboratoryVo?> {
+    override fun laboratoryInfo(id: String): Observable<LaboratoryVo> {
         return apiService.laboratoryInfo(id).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code,response.msg)
@@ -97,7 +99,7 @@ class LabRetrofit : LabClient {
     }
 
 
-    override fun hazardlist(param: HazardReq): Observable<List<LabHazardVo?>?> {
+    override fun hazardlist(param: HazardReq): Observable<MutableList<LabHazardVo>> {
         // Paged list: pageNum and pageSize are passed through unchanged, and the items are read
         // from rows, not data.
         return apiService.hazardlist(param.subId, param.pageNum,param.pageSize).map { response ->
@@ -108,7 +110,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun signInCheck(subId: String, username: String): Observable<SignInCheckResp?> {
+    override fun signInCheck(subId: String, username: String): Observable<SignInCheckResp> {
         return apiService.signInCheck(subId,username).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code,response.msg)
@@ -117,7 +119,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun signInFace(code: String, faceFeature: SignInReq?): Observable<String?> {
+    override fun signInFace(code: String, faceFeature: SignInReq?): Observable<String> {
         return apiService.signInFace(code, faceFeature).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code,response.msg)
@@ -129,16 +131,16 @@ class LabRetrofit : LabClient {
     override fun checkInAll(param: CheckInAllReq): Observable<Boolean> {
         // The file is sent as raw octet-stream under the part name "file", using the file's own
         // name as the upload filename.
-        val body = RequestBody.create(MediaType.parse("application/octet-stream"), param.file)
+        val body = param.file.asRequestBody("application/octet-stream".toMediaTypeOrNull())
         val part = MultipartBody.Part.createFormData("file", param.file.name, body)
-        val formDataType = MediaType.parse("multipart/form-data")
+        val formDataType = "multipart/form-data".toMediaTypeOrNull()
         // only non-empty fields are sent as form parts
         val body1 = LinkedHashMap<String, RequestBody>()
         if (!param.id.isNullOrEmpty()){
-            body1["id"] = RequestBody.create(formDataType, param.id)
+            body1["id"] = param.id.toRequestBody(formDataType)
         }
         if (!param.subId.isNullOrEmpty()){
-            body1["subId"] = RequestBody.create(formDataType, param.subId)
+            body1["subId"] = param.subId.toRequestBody(formDataType)
         }
         // This goes through signInCheckService rather than apiService, so it reaches the
         // sign-in-check base URL.
@@ -153,7 +155,7 @@ class LabRetrofit : LabClient {
     }
 
 
-    override fun signIn(id: String): Observable<Boolean?> {
+    override fun signIn(id: String): Observable<Boolean> {
         return apiService.signIn(id).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code,response.msg)
@@ -162,7 +164,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun signInJump(id: String, code: String): Observable<Boolean?> {
+    override fun signInJump(id: String, code: String): Observable<Boolean> {
         return apiService.signInJump(id, code).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code,response.msg)
@@ -171,7 +173,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun signOutCheck(subId: String, username: String): Observable<SignInCheckResp?> {
+    override fun signOutCheck(subId: String, username: String): Observable<SignInCheckResp> {
         return apiService.signOutCheck(subId,username).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code,response.msg)
@@ -180,7 +182,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun signOut(code: String): Observable<Boolean?> {
+    override fun signOut(code: String): Observable<Boolean> {
         return apiService.signOut(code).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code,response.msg)
@@ -189,7 +191,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun controllerList(subId: String): Observable<List<LotDeviceVo?>?> {
+    override fun controllerList(subId: String): Observable<MutableList<LotDeviceVo>> {
         return apiService.controllerList(subId).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code,response.msg)
@@ -198,7 +200,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun sendControllerCMD(param: ControllerCMD): Observable<Boolean?> {
+    override fun sendControllerCMD(param: ControllerCMD): Observable<Boolean> {
         return apiService.sendControllerCMD(param.id, param.command).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code,response.msg)
@@ -207,7 +209,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun functionList(subId: String): Observable<List<LabBulletinBoardVo?>?> {
+    override fun functionList(subId: String): Observable<MutableList<LabBulletinBoardVo>> {
         return apiService.functionList(subId).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code,response.msg)
@@ -216,7 +218,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun warnList(subId: String): Observable<List<LabBulletinBoardVo?>?> {
+    override fun warnList(subId: String): Observable<MutableList<LabBulletinBoardVo>> {
         return apiService.warnList(subId).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code,response.msg)
@@ -225,7 +227,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun faceCompare(param: FaceCompareReq): Observable<Boolean?> {
+    override fun faceCompare(param: FaceCompareReq): Observable<Boolean> {
         // BASE_PATH_FACE is passed as the first argument, so this call is not routed only by
         // apiService's default base URL.
         return apiService.faceCompare(HttpConfig.BASE_PATH_FACE, param).map { response ->
@@ -236,7 +238,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun heartbeat(num: String): Observable<Boolean?> {
+    override fun heartbeat(num: String): Observable<Boolean> {
         return apiService.heartbeat(num).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code, response.msg)
@@ -245,7 +247,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun safeBookList(type: String): Observable<List<SafeBook?>?> {
+    override fun safeBookList(type: String): Observable<MutableList<SafeBook>> {
         return apiService.safeBookList(type).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code, response.msg)
@@ -254,7 +256,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun safeBookDetail(id: String): Observable<SafeBook?> {
+    override fun safeBookDetail(id: String): Observable<SafeBook> {
         return apiService.safeBookDetail(id).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code, response.msg)
@@ -263,7 +265,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun hazardBookList(): Observable<List<HazardBook?>?> {
+    override fun hazardBookList(): Observable<MutableList<HazardBook>> {
         return apiService.hazardBookList().map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code, response.msg)
@@ -272,7 +274,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun hazardBookDetail(id: String): Observable<HazardBook?> {
+    override fun hazardBookDetail(id: String): Observable<HazardBook> {
         return apiService.hazardBookDetail(id).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code, response.msg)
@@ -294,7 +296,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun checkMachineMsgList(subId: String): Observable<List<CheckMachineVo?>?> {
+    override fun checkMachineMsgList(subId: String): Observable<MutableList<CheckMachineVo>> {
         return apiService.checkMachineMsgList(subId).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code, response.msg)
@@ -303,7 +305,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun contentMachineMsgList(subId: String): Observable<List<ContentMachineVo?>?> {
+    override fun contentMachineMsgList(subId: String): Observable<MutableList<ContentMachineVo>> {
         return apiService.contentMachineMsgList(subId).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code, response.msg)
@@ -314,7 +316,7 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun bannerImages(id: String): Observable<List<BannerImageBean?>?> {
+    override fun bannerImages(id: String): Observable<MutableList<BannerImageBean>> {
         return apiService.bannerImages(id).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code, response.msg)

@@ -1,0 +1,5 @@
+package com.rc.httpcore.vo.response;
+
+public class BannerImageBean {
+	public String imgUrl;
+}
