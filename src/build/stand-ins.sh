@@ -12,7 +12,7 @@ start)
   SP=${2:-18080}; MP=${3:-18830}
   mosquitto_passwd -b -c $D/mosquitto.pwd lab lab-pass
   chmod 0700 $D/mosquitto.pwd
-  printf 'listener %s 127.0.0.1\nallow_anonymous false\npassword_file %s\n' $MP "$PWD/$D/mosquitto.pwd" > $D/mosquitto.conf
+  printf 'user root\nlistener %s 127.0.0.1\nallow_anonymous false\npassword_file %s\n' $MP "$PWD/$D/mosquitto.pwd" > $D/mosquitto.conf
   mosquitto -c $D/mosquitto.conf > $D/mosquitto.log 2>&1 & echo $! > $D/mosquitto.pid
   java stubs/server/LabServer.java $SP stubs/server/lab-data.json > $D/server.log 2>&1 & echo $! > $D/server.pid
   for i in $(seq 100); do

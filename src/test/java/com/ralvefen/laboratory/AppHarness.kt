@@ -72,7 +72,8 @@ abstract class AppHarness {
         for (cls in listOf(MqttService::class.java, AudioService::class.java)) {
             val c = Robolectric.buildService(cls).create()
             services[cls.name] = c
-            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, cls), c.get().onBind(Intent()))
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                Intent(app, cls), ComponentName(app, cls), c.get().onBind(Intent(app, cls)))
         }
     }
 

@@ -37,7 +37,7 @@ object LabHost {
 }
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h1280dp")
+@Config(qualifiers = "w1280dp-h800dp-land", shadows = [CameraFeed::class])
 class HostSession : AppHarness() {
 
     private fun id(name: String): Int = app.resources.getIdentifier(name, "id", app.packageName)
