@@ -69,6 +69,7 @@ abstract class AppHarness {
         app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, androidId)
         shadowOf(app).grantPermissions(*permissions)
+        shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true)
         for (cls in listOf(MqttService::class.java, AudioService::class.java)) {
             val c = Robolectric.buildService(cls).create()
             services[cls.name] = c

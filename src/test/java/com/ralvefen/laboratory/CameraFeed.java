@@ -12,10 +12,14 @@ import java.io.File;
 import java.io.IOException;
 import javax.imageio.ImageIO;
 
-/** The shadowed camera, remembering the camera the app opened so that a picture can be its next frames. */
+/**
+ * The shadowed camera, remembering the camera the app opened so that a picture can be its next
+ * frames; a picture taken is the last picture shown, as a JPEG.
+ */
 @Implements(Camera.class)
 public class CameraFeed extends ShadowCamera {
     private static Camera opened;
+    private static BufferedImage last;
 
     @Implementation
     protected static Camera open(int cameraId) {
@@ -27,6 +31,7 @@ public class CameraFeed extends ShadowCamera {
     public static void show(File picture) throws IOException {
         if (opened == null) throw new IllegalStateException("no camera is open");
         BufferedImage img = ImageIO.read(picture);
+        last = img;
         Camera.Size size = opened.getParameters().getPreviewSize();
         int w = size.width, h = size.height;
         byte[] nv21 = new byte[w * h * 3 / 2];
@@ -39,5 +44,19 @@ public class CameraFeed extends ShadowCamera {
         }
         java.util.Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
         ((ShadowCamera) Shadow.extract(opened)).invokePreviewCallback(nv21);
+    }
+
+    @Implementation
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            BufferedImage rgb = new BufferedImage(last.getWidth(), last.getHeight(), BufferedImage.TYPE_INT_RGB);
+            rgb.getGraphics().drawImage(last, 0, 0, null);
+            ImageIO.write(rgb, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        if (shutter != null) shutter.onShutter();
+        if (jpeg != null) jpeg.onPictureTaken(out.toByteArray(), opened);
     }
 }
