@@ -46,6 +46,9 @@ abstract class AppHarness {
         )
     }
 
+    /** The lab server (and sign-in-check) address the settings hold. */
+    open val serverUrl: String get() = server
+
     lateinit var app: Application
     val stack = ArrayList<ActivityController<out Activity>>()
     val services = HashMap<String, ServiceController<out Service>>()
@@ -61,8 +64,8 @@ abstract class AppHarness {
         prefs.mkdirs()
         val s = { k: String, v: String -> "<string name=\"$k\">$v</string>" }
         File(prefs, "lab_env.xml").writeText(
-            "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>" + s("base_url", server) +
-                s("sign_in_check_base_url", server) + s("mqtt_server_uri", mqtt) +
+            "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>" + s("base_url", serverUrl) +
+                s("sign_in_check_base_url", serverUrl) + s("mqtt_server_uri", mqtt) +
                 s("mqtt_u_name", prop("lab.mqttUser", "lab")) + s("mqtt_u_pwd", prop("lab.mqttPwd", "lab-pass")) +
                 s("setting_pwd", prop("lab.settingPwd", "1234")) + "<int name=\"api_version\" value=\"0\" /></map>"
         )

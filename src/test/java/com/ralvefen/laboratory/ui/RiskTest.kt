@@ -1,0 +1,53 @@
+package com.ralvefen.laboratory.ui
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvefen.laboratory.AppHarness
+import com.ralvefen.laboratory.R
+import com.ralvefen.laboratory.ui.common.HtmlFullScreenActivity
+import com.ralvefen.laboratory.ui.risk.RiskActivity
+import com.tencent.smtt.sdk.WebView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+class RiskTest : AppHarness() {
+
+    private fun html() = shadowOf(view<WebView>(R.id.webView).view as android.webkit.WebView).lastLoadDataWithBaseURL?.data ?: ""
+
+    /** J10: the lab's hazards, the first one's HTML and QR code, another chosen, then full screen. */
+    @Test
+    fun showsTheChosenHazardAndOpensItFullScreen() {
+        launch()
+        waitFor<MainActivity>(30)
+        click(R.id.sourceOfRisk)
+        waitFor<RiskActivity>()
+        waitUntil(what = "first hazard") { html().contains("<h3>乙醇</h3><table><tr><td>危险性</td><td>易燃液体</td></tr>") }
+        assertEquals(listOf("HZ-01 乙醇", "HZ-02 浓硫酸", "HZ-03 丙酮"), texts().filter { it.startsWith("HZ-") })
+        assertEquals(View.VISIBLE, view<View>(R.id.qrGroup).visibility)
+        waitUntil(what = "qr code") { view<ImageView>(R.id.qrCode).drawable != null }
+        view<RecyclerView>(R.id.risk).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        pump()
+        assertTrue(html().contains("<h3>浓硫酸</h3>"))
+        click(R.id.fullScreen)
+        waitFor<HtmlFullScreenActivity>()
+        assertEquals("浓硫酸", view<TextView>(R.id.titleText).text.toString())
+        assertTrue(html().contains("<body><h3>浓硫酸</h3><p>强腐蚀性，溅到皮肤立即用大量清水冲洗 15 分钟。</p></body>"))
+    }
+
+    /** Without stored lab info there is nothing to ask for: it toasts and the app starts again. */
+    @Test
+    fun withoutLabInfoRestartsTheApp() {
+        launch()
+        waitFor<MainActivity>(30)
+        app.getSharedPreferences("laboratory", 0).edit().clear().commit()
+        click(R.id.sourceOfRisk)
+        waitFor<SplashActivity>()
+        assertEquals("暂无实验室信息，即将重新获取", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, stack.size)
+    }
+}
