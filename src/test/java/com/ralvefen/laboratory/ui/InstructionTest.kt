@@ -52,7 +52,7 @@ class InstructionTest : AppHarness() {
         waitFor<MainActivity>(30)
         click(R.id.learnMaterial)
         waitFor<InstructionActivity>()
-        waitUntil(what = "books") { view<AutoCompleteTextView>(R.id.sdmsInput).adapter != null }
+        waitUntil(what = "qr code") { view<ImageView>(R.id.qrCode).drawable != null }
         search("安全", "危险化学品安全手册", "消防安全知识")
         search("fqW", "实验废弃物处理")
         search("zz")

@@ -43,7 +43,7 @@ class SafetyRegulationTest : AppHarness() {
         assertTrue(detail.isFinishing)
     }
 
-    /** A detail started without a book closes; a PDF that can't be downloaded toasts why and shows no page. */
+    /** A detail started without a book closes; a PDF that can't be downloaded toasts why, shows no page, but the QR code. */
     @Test
     fun detailClosesWithoutABookAndReportsAFailedDownload() {
         val intent = Intent(app, SafetyRegulationDetailActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -55,5 +55,6 @@ class SafetyRegulationTest : AppHarness() {
         waitFor<SafetyRegulationDetailActivity>()
         waitUntil(what = "failure toast") { ShadowToast.getTextOfLatestToast() == "下载失败：404" }
         assertEquals(0, view<PDFView>(R.id.pdfview).pageCount)
+        waitUntil(what = "qr code") { view<ImageView>(R.id.qrCode).drawable != null }
     }
 }
