@@ -5,13 +5,19 @@ import android.app.Application
 import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import com.ralvefen.laboratory.mqtt.AudioService
 import com.ralvefen.laboratory.mqtt.MqttService
+import com.ralvefen.laboratory.ui.MainActivity
 import com.ralvefen.laboratory.ui.SplashActivity
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -55,6 +61,7 @@ abstract class AppHarness {
     /** Intents the app handed to other apps (installer, system settings). */
     val external = ArrayList<Intent>()
     private val stopped = HashSet<ActivityController<out Activity>>()
+    private val played = ArrayList<DataSource>()
 
     val top: Activity get() = stack.last().get()
 
@@ -69,23 +76,42 @@ abstract class AppHarness {
                 s("mqtt_u_name", prop("lab.mqttUser", "lab")) + s("mqtt_u_pwd", prop("lab.mqttPwd", "lab-pass")) +
                 s("setting_pwd", prop("lab.settingPwd", "1234")) + "<int name=\"api_version\" value=\"0\" /></map>"
         )
+        // a new process: no LocalBroadcastManager holding an earlier test's application and receivers
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, androidId)
         shadowOf(app).grantPermissions(*permissions)
         shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true)
-        for (cls in listOf(MqttService::class.java, AudioService::class.java)) {
-            val c = Robolectric.buildService(cls).create()
-            services[cls.name] = c
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                Intent(app, cls), ComponentName(app, cls), c.get().onBind(Intent(app, cls)))
-        }
+        // a touch screen, so no button holds the focus that a card reader's Enter would click
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        // the speaker plays each clip for 0.2 s
+        ShadowMediaPlayer.setMediaInfoProvider { played.add(it); ShadowMediaPlayer.MediaInfo(200, 0) }
+        bindable(MqttService::class.java)
+        bindable(AudioService::class.java)
+    }
+
+    /** Creates the service that a bindService with BIND_AUTO_CREATE reaches. */
+    private fun bindable(cls: Class<out Service>) {
+        val c = Robolectric.buildService(cls).create()
+        services[cls.name] = c
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent(app, cls), ComponentName(app, cls), c.get().onBind(Intent(app, cls)))
+    }
+
+    /** MQTT releases on its own thread: waits for it, so no old client takes the app's client id. */
+    private fun releaseMqtt() {
+        services[MqttService::class.java.name]?.destroy()
+        Thread.getAllStackTraces().keys.filter { it.name == "mqtt-handler-thread" }.forEach { it.join(5000) }
     }
 
     @After
     fun stopApp() {
         stack.reversed().forEach { runCatching { end(it) } }
+        releaseMqtt()
         services.values.forEach { runCatching { it.destroy() } }
     }
+
+    fun heard(raw: Int) = played.contains(DataSource.toDataSource("android.resource://${app.packageName}/$raw"))
 
     fun launch(): Activity {
         app.startActivity(Intent(app, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -103,6 +129,15 @@ abstract class AppHarness {
             if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
                 stack.reversed().forEach { end(it) }
                 stack.clear()
+            }
+            val single = stack.indexOfFirst { it.get().javaClass.name == name }
+            if (single >= 0 && app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                // singleTask: the activities above it are destroyed and it gets the new intent
+                stack.subList(single + 1, stack.size).reversed().forEach { end(it) }
+                while (stack.size > single + 1) stack.removeAt(stack.size - 1)
+                val c = stack[single]
+                if (stopped.remove(c)) c.restart().newIntent(intent).resume() else c.newIntent(intent)
+                continue
             }
             stack.lastOrNull()?.let { if (stopped.add(it)) it.pause().stop() }
             @Suppress("UNCHECKED_CAST")
@@ -128,13 +163,15 @@ abstract class AppHarness {
     private fun end(c: ActivityController<out Activity>) {
         if (!stopped.remove(c)) c.pause().stop()
         c.destroy()
+        // MainActivity is MqttService's only client: unbound, the service ends
+        if (c.get() is MainActivity) { releaseMqtt(); bindable(MqttService::class.java) }
     }
 
     /** Waits in small real and looper steps until [done] holds; fails after [seconds]. */
     fun waitUntil(seconds: Long = 15, what: String = "condition", done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what on ${stack.map { it.get().javaClass.simpleName }}")
             pump()
             Thread.sleep(20)
         }

@@ -5,6 +5,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
+import cn.bingoogolapple.qrcode.core.BGAQRCodeUtil
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 import com.bumptech.glide.Glide
 import com.ralvefen.laboratory.R
 import com.ralvefen.laboratory.common.CommonUtils
@@ -14,6 +16,10 @@ import com.ralvefen.laboratory.sp.DeviceSp
 import com.ralvefen.laboratory.ui.common.BaseCountDownActivity
 import com.rc.core.log.RcLog
 import com.rc.httpcore.vo.response.LaboratoryVo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class LabDetailActivity : BaseCountDownActivity<ActivityLabDetailBinding>() {
 
@@ -46,6 +52,13 @@ class LabDetailActivity : BaseCountDownActivity<ActivityLabDetailBinding>() {
             viewBinding.adminName.text = data.adminUserDesc
             viewBinding.safeUserName.text = data.safeUserDesc
             initSubSafeInfoViews(data.subSafeInfo)
+            // 生成二维码图片
+            GlobalScope.launch(Dispatchers.Main) {
+                val qrCode = withContext(Dispatchers.IO) {
+                    QRCodeEncoder.syncEncodeQRCode(data.qrCodeUrl, BGAQRCodeUtil.dp2px(this@LabDetailActivity, 120f))
+                }
+                Glide.with(this@LabDetailActivity).asBitmap().load(qrCode).error(R.mipmap.img_error).into(viewBinding.qrCode)
+            }
         }
 
     }

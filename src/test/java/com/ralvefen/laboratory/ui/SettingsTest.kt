@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 
 class SettingsTest : AppHarness() {
@@ -25,17 +26,15 @@ class SettingsTest : AppHarness() {
         return dialog
     }
 
-    private fun openSettings(): SettingsActivity {
-        waitFor<MainActivity>(30).also { view<View>(R.id.titleBar).performLongClick() }
-        password("1234")
-        return waitFor()
-    }
+    private fun longPressTitle() = waitFor<MainActivity>(30).also { view<View>(R.id.titleBar).performLongClick() }
 
     /** J2: long-press on the main title bar, the password, the current addresses, save, restart. */
     @Test
     fun savesTheNewAddressesAndRestarts() {
         launch()
-        openSettings()
+        val main = longPressTitle()
+        password("1234")
+        val settings = waitFor<SettingsActivity>()
         assertEquals(server, view<TextView>(R.id.curEnv).text.toString())
         assertEquals(mqtt, view<TextView>(R.id.curMqttEnv).text.toString())
         assertEquals("1234", view<TextView>(R.id.curSettingPwd).text.toString())
@@ -48,22 +47,22 @@ class SettingsTest : AppHarness() {
         val env = EnvSp.loadEnv(app)!!
         assertEquals(listOf(server, server, mqtt, "lab", "lab-pass", "5678", 1),
             listOf(env.baseUrl, env.signInCheckBaseUrlSp, env.mqttServerUri, env.mqttUName, env.mqttUPwd, env.settingPwd, env.apiVersion))
-        pump(1000)
-        waitFor<SplashActivity>()
-        assertEquals(1, stack.size)
+        assertTrue(top === settings)
+        waitUntil(what = "restart") { ShadowProcess.wasKilled(android.os.Process.myPid()) }
+        assertTrue(settings.isDestroyed && main.isDestroyed)
     }
 
-    /** A wrong password (here on the splash copyright) only toasts; an empty field toasts and saves nothing. */
+    /** A wrong password only toasts; an empty field toasts and saves nothing. */
     @Test
     fun refusesAWrongPasswordAndAnEmptyField() {
         launch()
-        view<View>(R.id.copyRight).performLongClick()
+        longPressTitle()
         val dialog = password("0000")
         assertEquals("密码不正确！", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
         assertTrue(stack.none { it.get() is SettingsActivity })
-        dialog.dismiss()
-        openSettings()
+        password("1234")
+        waitFor<SettingsActivity>()
         listOf(R.id.curEnvInput, R.id.curEnvSafetyInput, R.id.curMqttEnvInput, R.id.curMqttNameInput, R.id.curSettingPwdInput)
             .forEach { view<EditText>(it).setText("x") }
         click(R.id.confirm)

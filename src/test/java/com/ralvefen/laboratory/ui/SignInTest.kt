@@ -5,6 +5,7 @@ import android.hardware.Camera
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.test.platform.app.InstrumentationRegistry
 import com.ralvefen.laboratory.AppHarness
 import com.ralvefen.laboratory.CameraFeed
 import com.ralvefen.laboratory.R
@@ -25,14 +26,6 @@ import java.net.URL
 
 /** The door jobs (J5-J7): the kiosk from its start, sounds heard, the server's state read back. */
 abstract class DoorTest : AppHarness() {
-    private val played = ArrayList<DataSource>()
-
-    /** The speaker plays each clip for 0.2 s and remembers it. */
-    @Before
-    fun speaker() = ShadowMediaPlayer.setMediaInfoProvider { played.add(it); ShadowMediaPlayer.MediaInfo(200, 0) }
-
-    fun heard(raw: Int) = played.contains(DataSource.toDataSource(app.packageName + raw))
-
     fun open(button: Int) { launch(); waitFor<MainActivity>(30); click(button) }
 
     /** Shows the face to the camera until [done]. */
@@ -41,8 +34,7 @@ abstract class DoorTest : AppHarness() {
         done()
     }
 
-    fun dialogShows(text: String) = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        ?.let { d -> texts(d.window!!.decorView).any { it.contains(text) } } == true
+    fun dialogShows(text: String) = ShadowDialog.getShownDialogs().any { d -> d.isShowing && texts(d.window!!.decorView).any { it.contains(text) } }
 
     fun confirmDialog() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); pump()
@@ -107,6 +99,7 @@ class SignInTest : DoorTest() {
         open(R.id.signIn)
         typeKeys("3051345111\n")
         feed("face2") { assertFalse(safetyCheck()); dialogShows("签到成功") }
+        assertFalse(dialogShows("保存中"))
         assertTrue(online("3051345111"))
     }
 

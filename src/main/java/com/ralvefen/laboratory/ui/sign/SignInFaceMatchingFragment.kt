@@ -307,6 +307,7 @@ class SignInFaceMatchingFragment : RcBaseFragment<FragmentSignInFaceMatchingBind
         showLoading("保存中...")
         val disposable = ApiRepository.signIn(jumpSafetyCheck, id, code)
                 .subscribe({
+                    dismissLoading()
                     if (it) {
                         EventBus.getDefault().post(OnlineUserEvent())
                         AudioPlayerManager.speakVoice(R.raw.audio_success_sign)

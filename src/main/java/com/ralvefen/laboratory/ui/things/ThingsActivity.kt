@@ -201,9 +201,11 @@ class ThingsActivity : BaseCountDownActivity<ActivityThingsBinding>(), TitleBar.
         addDisposable(ApiRepository.sendControllerCMD(generateCMD(item))
             .subscribe({ isSuccess ->
                 dismissLoading()
-                // A false result only closes the loading dialog and shows no message.
+                // A false result only closes the loading dialog and shows no message; a success
+                // reloads the list so the switch shows the new state.
                 if (isSuccess) {
                     showToast("操作成功！")
+                    queryControllerList()
                 }
             }, { throwable ->
                 dismissLoading()

@@ -1,0 +1,44 @@
+package com.ralvefen.laboratory
+
+import android.content.BroadcastReceiver
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import com.ralvefen.laboratory.broadcast.BootBroadcastReceiver
+import com.ralvefen.laboratory.ui.MainActivity
+import com.ralvefen.laboratory.ui.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class ReceiversTest : AppHarness() {
+
+    /** J14: BOOT_COMPLETED starts the app at its splash screen; another action starts nothing. */
+    @Test
+    fun bootStartsTheApp() {
+        BootBroadcastReceiver().onReceive(app, Intent(Intent.ACTION_SCREEN_ON))
+        assertNull(shadowOf(app).peekNextStartedActivity())
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSplashStarted()
+        waitFor<MainActivity>(60)
+    }
+
+    /** J15: the app replaced by an update opens again. */
+    @Test
+    fun packageReplacedOpensTheApp() {
+        // Robolectric's sendBroadcast does not match filters with a data scheme: resolve as the system does, then deliver.
+        val replaced = Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.ralvefen.laboratory"))
+        val receiver = app.packageManager.queryBroadcastReceivers(replaced, 0).single().activityInfo.name
+        (Class.forName(receiver).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, replaced)
+        assertSplashStarted()
+    }
+
+    private fun assertSplashStarted() {
+        val started = shadowOf(app).peekNextStartedActivity()
+        assertEquals(SplashActivity::class.java.name, started.component!!.className)
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+    }
+}
