@@ -119,8 +119,11 @@ abstract class AppHarness {
         return top
     }
 
-    /** Lets the main looper run what is due, then starts, stops and destroys as the app asked. */
-    fun pump(ms: Long = 20) {
+    /**
+     * Lets the main looper run what is due, then starts, stops and destroys as the app asked;
+     * returns early once [until] holds after a screen is created, before the looper runs on.
+     */
+    fun pump(ms: Long = 20, until: () -> Boolean = { false }) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: break
@@ -142,6 +145,7 @@ abstract class AppHarness {
             stack.lastOrNull()?.let { if (stopped.add(it)) it.pause().stop() }
             @Suppress("UNCHECKED_CAST")
             stack.add(Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup())
+            if (runCatching(until).getOrDefault(false)) return
             shadowOf(Looper.getMainLooper()).idle()
         }
         while (true) {
@@ -172,7 +176,7 @@ abstract class AppHarness {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!done()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what on ${stack.map { it.get().javaClass.simpleName }}")
-            pump()
+            pump(until = done)
             Thread.sleep(20)
         }
     }
