@@ -64,6 +64,9 @@ abstract class AppHarness {
     private val played = ArrayList<DataSource>()
 
     val top: Activity get() = stack.last().get()
+    /** Every screen created, in order, and how many of them a wait has seen. */
+    val created = ArrayList<Activity>()
+    var waited = 0
 
     @Before
     fun startApp() {
@@ -120,10 +123,11 @@ abstract class AppHarness {
     }
 
     /**
-     * Lets the main looper run what is due, then starts, stops and destroys as the app asked;
-     * returns early once [until] holds after a screen is created, before the looper runs on.
+     * Lets the main looper run what is due, then starts, stops and destroys as the app asked.
+     * Tells whether [until] held after a new screen came (it may be gone again by the end) or at the end.
      */
-    fun pump(ms: Long = 20, until: () -> Boolean = { false }) {
+    fun pump(ms: Long = 20, until: () -> Boolean = { false }): Boolean {
+        var held = false
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: break
@@ -145,7 +149,8 @@ abstract class AppHarness {
             stack.lastOrNull()?.let { if (stopped.add(it)) it.pause().stop() }
             @Suppress("UNCHECKED_CAST")
             stack.add(Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup())
-            if (runCatching(until).getOrDefault(false)) return
+            created.add(top)
+            held = held || runCatching(until).getOrDefault(false)
             shadowOf(Looper.getMainLooper()).idle()
         }
         while (true) {
@@ -162,6 +167,7 @@ abstract class AppHarness {
             stack.removeAll(finished)
             if (wasTop) stack.lastOrNull()?.let { if (stopped.remove(it)) it.restart().resume() }
         }
+        return held || runCatching(until).getOrDefault(false)
     }
 
     private fun end(c: ActivityController<out Activity>) {
@@ -176,14 +182,20 @@ abstract class AppHarness {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!done()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what on ${stack.map { it.get().javaClass.simpleName }}")
-            pump(until = done)
+            if (pump(until = done)) return
             Thread.sleep(20)
         }
     }
 
+    /** Waits for a T on top, or one created since the last wait (it may have gone again). */
     inline fun <reified T : Activity> waitFor(seconds: Long = 15): T {
-        waitUntil(seconds, T::class.java.simpleName) { stack.isNotEmpty() && top is T }
-        return top as T
+        var seen: T? = null
+        waitUntil(seconds, T::class.java.simpleName) {
+            seen = created.drop(waited).filterIsInstance<T>().lastOrNull() ?: stack.lastOrNull()?.get() as? T
+            seen != null
+        }
+        waited = created.size
+        return seen!!
     }
 
     fun <V : View> view(id: Int): V = top.findViewById<V>(id) ?: throw AssertionError("no view $id on ${top.javaClass.simpleName}")

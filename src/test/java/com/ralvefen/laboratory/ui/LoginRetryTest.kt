@@ -22,7 +22,7 @@ class LoginRetryTest : AppHarness() {
             .redirectOutput(File("target/retry-server.log")).redirectErrorStream(true).start()
         try {
             waitFor<MainActivity>(60)
-            assertTrue(ShadowToast.getTextOfLatestToast().contains("引擎激活失败"))
+            assertTrue(ShadowToast.showedToast("[face] 引擎激活失败，错误码为 SDK未激活"))
         } finally {
             server.destroy()
         }

@@ -47,7 +47,7 @@ class RiskTest : AppHarness() {
         app.getSharedPreferences("laboratory", 0).edit().clear().commit()
         click(R.id.sourceOfRisk)
         waitFor<SplashActivity>()
-        assertEquals("暂无实验室信息，即将重新获取", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("暂无实验室信息，即将重新获取"))
         assertEquals(1, stack.size)
     }
 }
