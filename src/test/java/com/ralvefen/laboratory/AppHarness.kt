@@ -122,12 +122,8 @@ abstract class AppHarness {
         return top
     }
 
-    /**
-     * Lets the main looper run what is due, then starts, stops and destroys as the app asked.
-     * Tells whether [until] held after a new screen came (it may be gone again by the end) or at the end.
-     */
-    fun pump(ms: Long = 20, until: () -> Boolean = { false }): Boolean {
-        var held = false
+    /** Lets the main looper run what is due, then starts, stops and destroys as the app asked. */
+    fun pump(ms: Long = 20) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: break
@@ -150,7 +146,6 @@ abstract class AppHarness {
             @Suppress("UNCHECKED_CAST")
             stack.add(Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup())
             created.add(top)
-            held = held || runCatching(until).getOrDefault(false)
             shadowOf(Looper.getMainLooper()).idle()
         }
         while (true) {
@@ -167,7 +162,6 @@ abstract class AppHarness {
             stack.removeAll(finished)
             if (wasTop) stack.lastOrNull()?.let { if (stopped.remove(it)) it.restart().resume() }
         }
-        return held || runCatching(until).getOrDefault(false)
     }
 
     private fun end(c: ActivityController<out Activity>) {
@@ -182,7 +176,7 @@ abstract class AppHarness {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!done()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what on ${stack.map { it.get().javaClass.simpleName }}")
-            if (pump(until = done)) return
+            pump()
             Thread.sleep(20)
         }
     }

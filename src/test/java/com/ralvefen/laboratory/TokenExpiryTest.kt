@@ -23,7 +23,7 @@ class TokenExpiryTest : AppHarness() {
         waitFor<MainActivity>(60)
         HttpClient.token = "expired-token" // the server no longer knows it
         click(R.id.labPerson)
-        waitUntil(what = "splash") { top is SplashActivity }
+        waitFor<SplashActivity>()
         assertTrue(ShadowToast.showedToast("登录过期，请重新登录"))
     }
 

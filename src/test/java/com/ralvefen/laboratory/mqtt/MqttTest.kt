@@ -158,7 +158,7 @@ class MqttTest : LabSystem() {
         assertEquals("lab-pass", EnvSp.loadEnv(app)!!.mqttUPwd)
 
         publish("lab/upconfigkiosk-test-01", cfg(""","mqttPwd":"new-pass""""))
-        waitUntil(what = "restart") { top is SplashActivity }
+        waitFor<SplashActivity>()
         assertTrue(ShadowToast.showedToast("配置更新，请重新登录"))
         val env = EnvSp.loadEnv(app)!!
         assertEquals(listOf(server, server, mqtt, "lab", "new-pass", "1234", 0),
