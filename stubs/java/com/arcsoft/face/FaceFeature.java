@@ -1,8 +1,9 @@
-// Stand-in for the ArcFace SDK (a device SDK no registry serves): a feature FaceEngine extracts.
+// Stand-in for the ArcFace SDK (a device SDK no registry serves): a feature FaceEngine extracts (the
+// stand-in's engine never starts, so it extracts none).
 package com.arcsoft.face;
 
 public class FaceFeature {
-    byte[] featureData;
+    private byte[] featureData;
 
     public byte[] getFeatureData() {
         return featureData;

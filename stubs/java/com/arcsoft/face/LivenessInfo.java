@@ -1,4 +1,5 @@
 // Stand-in for the ArcFace SDK (a device SDK no registry serves): FaceEngine.process's verdict.
+// The stand-in's engine never starts, so it gives none.
 package com.arcsoft.face;
 
 public class LivenessInfo {
@@ -6,11 +7,7 @@ public class LivenessInfo {
     public static final int ALIVE = 1;
     public static final int FACE_NUM_MORE_THAN_ONE = -1;
 
-    private final int liveness;
-
-    LivenessInfo(int liveness) {
-        this.liveness = liveness;
-    }
+    private int liveness;
 
     public int getLiveness() {
         return liveness;

@@ -114,8 +114,6 @@ abstract class AppHarness {
         services.values.forEach { runCatching { it.destroy() } }
     }
 
-    fun heard(raw: Int) = played.contains(DataSource.toDataSource("android.resource://${app.packageName}/$raw"))
-
     fun launch(): Activity {
         app.startActivity(Intent(app, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         pump()

@@ -16,8 +16,8 @@ import kotlin.system.exitProcess
  * The start: hosts the real app under Robolectric and lets a person use it, one command a line
  * from standard input or from a script file.
  *   LabHost [--server URL] [--mqtt URI] [--mqtt-user U] [--mqtt-pwd P] [--android-id ID] [script]
- * Commands: click ID | long ID | type ID TEXT | keys TEXT (typed, then Enter) | camera FILE (its frames for 3 s) |
- *   back | wait MS | dump | shot FILE.png | quit
+ * Commands: click ID | long ID | type ID TEXT | keys TEXT (typed, then Enter) | back | wait MS | dump |
+ *   shot FILE.png | quit
  */
 object LabHost {
     @JvmStatic
@@ -37,7 +37,7 @@ object LabHost {
 }
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h800dp-land", shadows = [CameraFeed::class])
+@Config(qualifiers = "w1280dp-h800dp-land")
 class HostSession : AppHarness() {
 
     private fun id(name: String): Int = app.resources.getIdentifier(name, "id", app.packageName)
@@ -56,7 +56,6 @@ class HostSession : AppHarness() {
                     "long" -> { view<View>(id(p[1])).performLongClick(); pump() }
                     "type" -> { view<TextView>(id(p[1])).text = p.getOrElse(2) { "" }; pump() }
                     "keys" -> typeKeys(p.drop(1).joinToString(" ") + "\n")
-                    "camera" -> repeat(30) { CameraFeed.show(File(p[1])); pump(); Thread.sleep(80) }
                     "back" -> { top.onBackPressed(); pump() }
                     "wait" -> { val end = System.currentTimeMillis() + p[1].toLong(); while (System.currentTimeMillis() < end) { pump(); Thread.sleep(20) } }
                     "dump" -> { println("screen: ${top.javaClass.simpleName}"); texts().filter { it.isNotBlank() }.forEach { println("  $it") } }

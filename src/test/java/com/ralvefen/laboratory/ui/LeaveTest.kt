@@ -2,22 +2,18 @@ package com.ralvefen.laboratory.ui
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.ralvefen.laboratory.CameraFeed
 import com.ralvefen.laboratory.R
 import com.ralvefen.laboratory.ui.leave.LeaveActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-@Config(shadows = [CameraFeed::class])
 class LeaveTest : DoorTest() {
 
-    /** J6: card, the person's data, every leave check confirmed, a wrong face refused, the right one signs out. */
+    /** J6: card, the person's data, every leave check confirmed; at the face step the engine is refused (licence), he stays in. */
     @Test
-    fun theTeacherConfirmsTheLeaveChecksAndHisFaceSignsHimOut() {
+    fun theTeacherConfirmsTheLeaveChecksAndTheFaceStepIsRefused() {
         open(R.id.leave)
         waitFor<LeaveActivity>()
         typeKeys("3051345111\n")
@@ -30,12 +26,9 @@ class LeaveTest : DoorTest() {
         checks.getChildAt(1).performClick()
         checks.getChildAt(2).performClick()
         click(R.id.confirm)
-        feed("face1") { ShadowToast.getTextOfLatestToast().startsWith("人脸对比不符") }
+        waitUntil(what = "engine refused") { engineRefused() && view<TextView>(R.id.cameraTips).text.contains("SDK未激活") }
+        pump(2000)
         assertTrue(online("3051345111"))
-        feed("face2") { dialogShows("离开成功") }
-        assertTrue(heard(R.raw.audio_success_leave))
-        assertFalse(online("3051345111"))
-        waitFor<MainActivity>()
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvefen.laboratory.AppHarness
-import com.ralvefen.laboratory.CameraFeed
 import com.ralvefen.laboratory.R
 import com.ralvefen.laboratory.ui.things.AuthFaceMatchingFragment
 import com.ralvefen.laboratory.ui.things.LotThingsAdapter
@@ -14,11 +13,9 @@ import com.ralvefen.laboratory.ui.things.ThingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.net.URI
 
-@Config(shadows = [CameraFeed::class])
 class ThingsTest : DoorTest() {
 
     private fun controllers() = (view<RecyclerView>(R.id.lotThings).adapter as LotThingsAdapter).data
@@ -74,17 +71,16 @@ class ThingsTest : DoorTest() {
         }
     }
 
-    /** The face route, shown by its host: a wrong face gets a dialog, the right one opens the controllers. */
+    /** The face route, shown by its host, stops at the face step: the engine is refused (licence), no controller opens. */
     @Test
-    fun theFaceRouteOpensTheControllersForTheRightFace() {
+    fun theFaceRouteStopsAtTheRefusedEngine() {
         open(R.id.things)
         (waitFor<SelectAuthMethodActivity>()).switchFragment(SelectAuthMethodFragment())
         pump()
         click(R.id.faceDetect)
         assertTrue(fragment(AuthFaceMatchingFragment::class.java.simpleName))
-        feed("face2") { dialogShows("人脸对比不符") }
-        confirmDialog()
-        feed("face1") { top is ThingsActivity }
-        assertTrue(view<TextView>(R.id.countDown).text.startsWith("张同学"))
+        waitUntil(what = "engine refused") { engineRefused() }
+        pump(2000)
+        assertTrue(top is SelectAuthMethodActivity && created.none { it is ThingsActivity })
     }
 }
