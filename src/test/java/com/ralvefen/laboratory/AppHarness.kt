@@ -3,6 +3,7 @@ package com.ralvefen.laboratory
 import android.app.Activity
 import android.app.Application
 import android.app.Service
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -61,7 +62,8 @@ abstract class AppHarness {
     /** Intents the app handed to other apps (installer, system settings). */
     val external = ArrayList<Intent>()
     private val stopped = HashSet<ActivityController<out Activity>>()
-    private val played = ArrayList<DataSource>()
+    /** What the speaker played. */
+    val played = ArrayList<DataSource>()
 
     val top: Activity get() = stack.last().get()
     /** Every screen created, in order, and how many of them a wait has seen. */
@@ -70,15 +72,19 @@ abstract class AppHarness {
 
     @Before
     fun startApp() {
-        val prefs = File(RuntimeEnvironment.getTempDirectory().createIfNotExists("com.ralvefen.laboratory-dataDir").toFile(), "shared_prefs")
-        prefs.mkdirs()
-        val s = { k: String, v: String -> "<string name=\"$k\">$v</string>" }
-        File(prefs, "lab_env.xml").writeText(
-            "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>" + s("base_url", serverUrl) +
-                s("sign_in_check_base_url", serverUrl) + s("mqtt_server_uri", mqtt) +
-                s("mqtt_u_name", prop("lab.mqttUser", "lab")) + s("mqtt_u_pwd", prop("lab.mqttPwd", "lab-pass")) +
-                s("setting_pwd", prop("lab.settingPwd", "1234")) + "<int name=\"api_version\" value=\"0\" /></map>"
-        )
+        val data = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.ralvefen.laboratory-dataDir").toFile()
+        // a process started again (LabHost) keeps the data that the app saved
+        System.getProperty("lab.dataDir")?.let { File(it).copyRecursively(data, true) } ?: run {
+            val prefs = File(data, "shared_prefs")
+            prefs.mkdirs()
+            val s = { k: String, v: String -> "<string name=\"$k\">$v</string>" }
+            File(prefs, "lab_env.xml").writeText(
+                "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>" + s("base_url", serverUrl) +
+                    s("sign_in_check_base_url", serverUrl) + s("mqtt_server_uri", mqtt) +
+                    s("mqtt_u_name", prop("lab.mqttUser", "lab")) + s("mqtt_u_pwd", prop("lab.mqttPwd", "lab-pass")) +
+                    s("setting_pwd", prop("lab.settingPwd", "1234")) + "<int name=\"api_version\" value=\"0\" /></map>"
+            )
+        }
         // a new process: no LocalBroadcastManager holding an earlier test's application and receivers
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         app = RuntimeEnvironment.getApplication()
@@ -112,6 +118,11 @@ abstract class AppHarness {
         stack.reversed().forEach { runCatching { end(it) } }
         releaseMqtt()
         services.values.forEach { runCatching { it.destroy() } }
+    }
+
+    /** Hands a system broadcast to the manifest's receivers that match it, as the system does. */
+    fun deliver(intent: Intent) = app.packageManager.queryBroadcastReceivers(intent, 0).forEach {
+        (Class.forName(it.activityInfo.name).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, intent)
     }
 
     fun launch(): Activity {

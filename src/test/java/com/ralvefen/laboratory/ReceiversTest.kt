@@ -1,6 +1,5 @@
 package com.ralvefen.laboratory
 
-import android.content.BroadcastReceiver
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -29,10 +28,8 @@ class ReceiversTest : AppHarness() {
     /** J15: the app replaced by an update opens again. */
     @Test
     fun packageReplacedOpensTheApp() {
-        // Robolectric's sendBroadcast does not match filters with a data scheme: resolve as the system does, then deliver.
-        val replaced = Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.ralvefen.laboratory"))
-        val receiver = app.packageManager.queryBroadcastReceivers(replaced, 0).single().activityInfo.name
-        (Class.forName(receiver).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, replaced)
+        // Robolectric's sendBroadcast does not match filters with a data scheme: resolved as the system does
+        deliver(Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.ralvefen.laboratory")))
         assertSplashStarted()
     }
 
