@@ -205,6 +205,9 @@ abstract class AppHarness {
 
     fun click(id: Int) { view<View>(id).performClick(); pump() }
 
+    /** The HTML that the X5 web view [R.id.webView] handed to the system web view it falls back to. */
+    fun html() = shadowOf(view<com.tencent.smtt.sdk.WebView>(R.id.webView).view as android.webkit.WebView).lastLoadDataWithBaseURL?.data ?: ""
+
     /** The card reader and the scanner are keyboards: digits, then Enter. */
     fun typeKeys(text: String, target: Activity = top) {
         for (ch in text) {

@@ -9,16 +9,11 @@ import com.ralvefen.laboratory.ui.common.HtmlFullScreenActivity
 import com.ralvefen.laboratory.ui.instruction.AutoCompleteAdapter
 import com.ralvefen.laboratory.ui.instruction.InstructionActivity
 import com.rc.core.util.EscapeUnescape
-import com.tencent.smtt.sdk.WebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class InstructionTest : AppHarness() {
-
-    /** What the X5 web view handed to the system web view it falls back to. */
-    private fun html() = shadowOf(view<WebView>(R.id.webView).view as android.webkit.WebView).lastLoadDataWithBaseURL?.data ?: ""
 
     /** Types [text] into the search box and waits until the suggestions are [names]. */
     private fun search(text: String, vararg names: String) {

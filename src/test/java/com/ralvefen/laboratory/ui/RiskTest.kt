@@ -8,16 +8,12 @@ import com.ralvefen.laboratory.AppHarness
 import com.ralvefen.laboratory.R
 import com.ralvefen.laboratory.ui.common.HtmlFullScreenActivity
 import com.ralvefen.laboratory.ui.risk.RiskActivity
-import com.tencent.smtt.sdk.WebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class RiskTest : AppHarness() {
-
-    private fun html() = shadowOf(view<WebView>(R.id.webView).view as android.webkit.WebView).lastLoadDataWithBaseURL?.data ?: ""
 
     /** J10: the lab's hazards, the first one's HTML and QR code, another chosen, then full screen. */
     @Test
