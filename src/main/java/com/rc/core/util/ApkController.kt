@@ -23,8 +23,9 @@ object ApkController {
     fun installAPK(apkFile: File, appContext: Context, applicationId: String) {
         if (isRootPermission()) {
             val apkPath = apkFile.path
-            install(apkPath)
-            startApp(appContext, APK_PACKAGE_NAME, APK_ACTIVITY_NAME)
+            // A failed silent install falls back to the system installer.
+            if (install(apkPath)) startApp(appContext, APK_PACKAGE_NAME, APK_ACTIVITY_NAME)
+            else installOnTask(apkFile, appContext, applicationId)
         } else
             installOnTask(apkFile, appContext, applicationId)
     }
@@ -34,8 +35,9 @@ object ApkController {
      */
     fun isRootPermission(): Boolean {
         var rc = false
+        var p: java.lang.Process? = null
         try {
-            val p = Runtime.getRuntime().exec("su")
+            p = Runtime.getRuntime().exec("su")
             val os = DataOutputStream(p.outputStream)
             os.writeBytes("ls /data/data/\n")
             os.writeBytes("exit\n")
@@ -49,7 +51,11 @@ object ApkController {
             }
             line = str.toString()
             rc = line.contains("com.android.phone")
-        } catch (ignore: IOException) {}
+        } catch (ignore: IOException) {
+        } finally {
+            // Destroying the process also closes its streams.
+            p?.destroy()
+        }
         return rc
     }
 

@@ -11,8 +11,9 @@ import okhttp3.Dns
  *  功能：自定义Dns，解析域名后用最后一个解析到的地址再次解析，失败时回退到系统Dns。
  */
 class OkHttpDNS : Dns {
-    private var mIpString: String? = null
     override fun lookup(hostname: String): List<InetAddress> {
+        // Local to each lookup, so concurrent lookups of other hosts do not share it.
+        var mIpString: String? = null
         Log.d("OkHttpDNS","hostname----:"+hostname)
         return if (!TextUtils.isEmpty(hostname)) {
             // Only the last resolved address survives the loop. That address is resolved again and

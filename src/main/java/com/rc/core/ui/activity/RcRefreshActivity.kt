@@ -210,9 +210,9 @@ abstract class RcRefreshActivity<T, VB : ViewBinding>(val mAdapter: BaseQuickAda
             mSrlRefresh.isRefreshing = false
         } else {
             // Undoes the increment from onLoadMore so the next load-more asks for the same page
-            // again, e.g. page 3 fails and the page goes back to 2.
+            // again, e.g. page 3 fails and the page goes back to 2; the failed footer lets it retry.
             mCurrentPage = if (mCurrentPage < FIRST_PAGE) 1 else mCurrentPage - 1
-            mAdapter.loadMoreModule.loadMoreEnd(goneLoadMoreView())
+            mAdapter.loadMoreModule.loadMoreFail()
         }
         throwable.printStackTrace()
         showNetError(throwable)

@@ -57,8 +57,8 @@ abstract class RcBaseDialog<VB : ViewBinding> : DialogFragment(), IUIListener {
 
     open protected fun initDialogSize() {
         dialog?.window?.apply {
-            attributes.width = ViewGroup.LayoutParams.MATCH_PARENT
-            attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            // setLayout hands the new size to the window; changing attributes in place does not.
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

@@ -178,10 +178,10 @@ abstract class RcRefreshFragment<T, VB : ViewBinding>(val mAdapter: BaseQuickAda
         } else {
             val lastPage = mCurrentPage
             // A failed load-more steps back to the page that last loaded, so the next scroll
-            // requests the same page again.
+            // requests the same page again; the failed footer lets it retry.
             mCurrentPage--
             mCurrentPage = if (lastPage < FIRST_PAGE) FIRST_PAGE else mCurrentPage
-            mAdapter.loadMoreModule.loadMoreEnd(goneLoadMoreView())
+            mAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
