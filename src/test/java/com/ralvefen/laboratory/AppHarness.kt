@@ -15,6 +15,7 @@ import com.ralvefen.laboratory.mqtt.AudioService
 import com.ralvefen.laboratory.mqtt.MqttService
 import com.ralvefen.laboratory.ui.MainActivity
 import com.ralvefen.laboratory.ui.SplashActivity
+import com.rc.core.log.RcLog
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -31,6 +32,9 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.experimental.LazyApplication
 import java.io.File
 import java.time.Duration
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /**
  * Runs the app as Android does under Robolectric: the settings saved by the engineering screen
@@ -64,6 +68,13 @@ abstract class AppHarness {
     private val stopped = HashSet<ActivityController<out Activity>>()
     /** What the speaker played. */
     val played = ArrayList<DataSource>()
+    /** What the app logged through RcLog. */
+    val log = ArrayList<String>()
+    private val logged = object : Handler() {
+        override fun publish(record: LogRecord) { synchronized(log) { log.add(record.message) } }
+        override fun flush() {}
+        override fun close() {}
+    }
 
     val top: Activity get() = stack.last().get()
     /** Every screen created, in order, and how many of them a wait has seen. */
@@ -72,6 +83,7 @@ abstract class AppHarness {
 
     @Before
     fun startApp() {
+        Logger.getLogger(RcLog::class.java.name).addHandler(logged)
         val data = RuntimeEnvironment.getTempDirectory().createIfNotExists("com.ralvefen.laboratory-dataDir").toFile()
         // a process started again (LabHost) keeps the data that the app saved
         System.getProperty("lab.dataDir")?.let { File(it).copyRecursively(data, true) } ?: run {
@@ -118,6 +130,15 @@ abstract class AppHarness {
         stack.reversed().forEach { runCatching { end(it) } }
         releaseMqtt()
         services.values.forEach { runCatching { it.destroy() } }
+        Logger.getLogger(RcLog::class.java.name).removeHandler(logged)
+    }
+
+    /** The user leaves the top screen (another app, the screen off) and comes back to it. */
+    fun leaveAndReturn() {
+        stack.last().pause().stop()
+        pump()
+        stack.last().restart().resume()
+        pump()
     }
 
     /** Hands a system broadcast to the manifest's receivers that match it, as the system does. */

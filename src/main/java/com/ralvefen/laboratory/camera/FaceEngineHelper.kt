@@ -405,9 +405,7 @@ class FaceEngineHelper(
             if (!file.exists() && !file.createNewFile()) {
                 return null
             }
-            val bos = BufferedOutputStream(FileOutputStream(file))
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos)
-            bos.close()
+            BufferedOutputStream(FileOutputStream(file)).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
             return file
         } catch (e: Exception) {
             e.printStackTrace()

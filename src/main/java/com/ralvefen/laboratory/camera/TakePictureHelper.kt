@@ -121,9 +121,7 @@ class TakePictureHelper(
             // An existing file at the path is reused, and FileOutputStream truncates it, so old
             // content is replaced.
             if (imageFile.exists() || imageFile.createNewFile()) {
-                val bos = BufferedOutputStream(FileOutputStream(imageFile))
-                bos.write(data)
-                bos.close()
+                BufferedOutputStream(FileOutputStream(imageFile)).use { it.write(data) }
 
                 return imageFile
             } else {

@@ -16,9 +16,11 @@ class AudioService : Service() {
 
     private val mBinder by lazy { AudioBinder() }
 
-    val mMediaPlayer: MediaPlayer by lazy {
-        MediaPlayer()
-    }
+    private var mPlayer: MediaPlayer? = null
+
+    // A released player is replaced by a new one on its next use.
+    val mMediaPlayer: MediaPlayer
+        get() = mPlayer ?: MediaPlayer().also { mPlayer = it }
 
     override fun onBind(intent: Intent?): IBinder? {
         return mBinder
@@ -41,12 +43,12 @@ class AudioService : Service() {
     }
 
     private fun release() {
-        // The lazy player is created once, so after release it is not replaced.
-        mMediaPlayer.release()
+        mPlayer?.release()
+        mPlayer = null
     }
 
     override fun onDestroy() {
-        mMediaPlayer.release()
+        release()
         super.onDestroy()
     }
 
@@ -75,8 +77,7 @@ class AudioService : Service() {
                 Log.i("MediaPlayer", "download mp3 file success.")
                 mMediaPlayer.reset()
                 // Plays from the descriptor of the file just written to cacheDir.
-                val fio = FileInputStream(mp3File)
-                mMediaPlayer.setDataSource(fio.fd)
+                FileInputStream(mp3File).use { mMediaPlayer.setDataSource(it.fd) }
                 mMediaPlayer.setOnErrorListener { mp, what, extra ->
                     Log.e("MediaPlayer", "what:$what, extra:$extra, mp:$mp")
                     false

@@ -40,8 +40,8 @@ class MqttWorker(serverURI: String, clientId: String, private val uName: String,
         }
         mReconnectPost = true
         mInnerHandler.removeCallbacks(mRunReconnect)
-        // One reconnect is pending at a time; mRunReconnect clears mReconnectPost only after its
-        // attempt, so losses reported meanwhile are ignored. The delay is 2000 ms.
+        // One reconnect is pending at a time; mRunReconnect clears mReconnectPost before its
+        // attempt, so a failed attempt posts the next one. The delay is 2000 ms.
         mInnerHandler.postDelayed(mRunReconnect, 2000)
     }
 
@@ -158,6 +158,11 @@ class MqttWorker(serverURI: String, clientId: String, private val uName: String,
         // queued.
         mInnerHandler.mqttWorker = null
         disconnect()
+        try {
+            mClient?.close()
+        } catch (e: MqttException) {
+            e.printStackTrace()
+        }
         // quitSafely runs messages already due and drops delayed ones, so a pending 2000 ms
         // reconnect never runs.
         mHandlerThread.quitSafely()
@@ -229,10 +234,10 @@ class MqttWorker(serverURI: String, clientId: String, private val uName: String,
         }
         mRunReconnect = Runnable {
             synchronized(Companion) {
+                mReconnectPost = false
                 // Disconnects before connecting so each attempt starts from a closed client.
                 disconnect()
                 connect()
-                mReconnectPost = false
             }
         }
     }

@@ -17,11 +17,14 @@ import com.ralvefen.laboratory.ui.common.BaseCountDownActivity
 import com.rc.core.log.RcLog
 import com.rc.httpcore.vo.response.LaboratoryVo
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class LabDetailActivity : BaseCountDownActivity<ActivityLabDetailBinding>() {
+    // Cancelled in onDestroy, so a QR code still being encoded never reaches a destroyed screen.
+    private val mMainScope = MainScope()
 
     override fun createViewBinding(): ActivityLabDetailBinding {
         return ActivityLabDetailBinding.inflate(LayoutInflater.from(this))
@@ -53,7 +56,7 @@ class LabDetailActivity : BaseCountDownActivity<ActivityLabDetailBinding>() {
             viewBinding.safeUserName.text = data.safeUserDesc
             initSubSafeInfoViews(data.subSafeInfo)
             // 生成二维码图片
-            GlobalScope.launch(Dispatchers.Main) {
+            mMainScope.launch(Dispatchers.Main) {
                 val qrCode = withContext(Dispatchers.IO) {
                     QRCodeEncoder.syncEncodeQRCode(data.qrCodeUrl, BGAQRCodeUtil.dp2px(this@LabDetailActivity, 120f))
                 }
@@ -118,5 +121,10 @@ class LabDetailActivity : BaseCountDownActivity<ActivityLabDetailBinding>() {
             content = "$name    ${tel ?: ""}"
         }
         return content
+    }
+
+    override fun onDestroy() {
+        mMainScope.cancel()
+        super.onDestroy()
     }
 }

@@ -61,7 +61,8 @@ import cn.bingoogolapple.qrcode.core.BGAQRCodeUtil
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -125,6 +126,8 @@ class MainActivity : RcBaseActivity<ActivityMainBinding>() {
         }
     }
 
+    // Cancelled in onDestroy, so a QR code still being encoded never reaches a destroyed screen.
+    private val mMainScope = MainScope()
     private val mBulletinBoardAdapter = BulletinBoardAdapter()
     private val mCheckMachineMsgAdapter = CheckMachineMsgAdapter()
 
@@ -175,6 +178,7 @@ class MainActivity : RcBaseActivity<ActivityMainBinding>() {
     }
 
     override fun onDestroy() {
+        mMainScope.cancel()
         EventBus.getDefault().unregister(this)
         unbindService(mConnection)
         handler.removeCallbacks(runnable)
@@ -351,7 +355,7 @@ class MainActivity : RcBaseActivity<ActivityMainBinding>() {
             labName.text = mLaboratoryVo?.subName
             labAddress.text = mLaboratoryVo?.address
         }
-        GlobalScope.launch(Dispatchers.Main) {
+        mMainScope.launch(Dispatchers.Main) {
             val qrCode = withContext(Dispatchers.IO) {
                 QRCodeEncoder.syncEncodeQRCode(
                     mLaboratoryVo?.qrCodeUrl,

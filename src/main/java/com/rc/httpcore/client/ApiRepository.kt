@@ -255,9 +255,9 @@ object ApiRepository {
      * 获取安全文档
      */
 
-    fun safeBookList(type: String): Observable<MutableList<SafeBook>> {
+    fun safeBookList(type: String, pageNum: Int, pageSize: Int): Observable<MutableList<SafeBook>> {
         return mClientFactory.createLabClient()
-                .safeBookList(type)
+                .safeBookList(type, pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

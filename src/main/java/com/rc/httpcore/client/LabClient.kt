@@ -147,7 +147,7 @@ interface LabClient {
     /**
      * 安全文档列表
      */
-    fun safeBookList(type: String): Observable<MutableList<SafeBook>>
+    fun safeBookList(type: String, pageNum: Int, pageSize: Int): Observable<MutableList<SafeBook>>
 
     /**
      * 安全文档详情

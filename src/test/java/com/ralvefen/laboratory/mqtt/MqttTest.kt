@@ -113,15 +113,21 @@ class MqttTest : LabSystem() {
     @Test
     fun newsIsSpokenOrPlayed() {
         mainScreenOnline()
-        val audio = shadowOf((services[AudioService::class.java.name]!!.get() as AudioService).mMediaPlayer)
+        val service = services[AudioService::class.java.name]!!.get() as AudioService
+        val audio = { shadowOf(service.mMediaPlayer) }
         val source = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }
-        val playing = { audio.dataSource?.let { source.get(it) as String } }
+        val playing = { audio().dataSource?.let { source.get(it) as String } }
         val url = server + "files/news.mp3"
         publish("lab/news1001", """{"data":{"context":"$url","type":2}}""")
         waitUntil(what = "audio url") { playing() == url }
         publish("lab/news1001", """{"data":{"context":"请注意安全","type":1}}""")
         waitUntil(what = "speech") { playing()?.startsWith(server + "tts/") == true }
-        waitUntil(what = "playing") { audio.state == ShadowMediaPlayer.State.STARTED }
+        waitUntil(what = "playing") { audio().state == ShadowMediaPlayer.State.STARTED }
+        // a client released the player: the next clip plays on a new one (a real player throws when used after release)
+        audio().setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
+        (service.onBind(null) as AudioService.AudioBinder).release()
+        publish("lab/news1001", """{"data":{"context":"$url","type":2}}""")
+        waitUntil(what = "played after release") { playing() == url && audio().state == ShadowMediaPlayer.State.STARTED }
     }
 
     /** Inspection, notice, banner, lab info and logo topics each reload their part of the main screen. */

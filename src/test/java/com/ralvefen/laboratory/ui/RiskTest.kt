@@ -23,9 +23,12 @@ class RiskTest : AppHarness() {
         click(R.id.sourceOfRisk)
         waitFor<RiskActivity>()
         waitUntil(what = "first hazard") { html().contains("<h3>乙醇</h3><table><tr><td>危险性</td><td>易燃液体</td></tr>") }
-        assertEquals(listOf("HZ-01 乙醇", "HZ-02 浓硫酸", "HZ-03 丙酮"), texts().filter { it.startsWith("HZ-") })
+        assertEquals(listOf("HZ-01 乙醇", "HZ-02 浓硫酸", "HZ-03 丙酮", "HZ-04 氮气"), texts().filter { it.startsWith("HZ-") })
         assertEquals(View.VISIBLE, view<View>(R.id.qrGroup).visibility)
         waitUntil(what = "qr code") { view<ImageView>(R.id.qrCode).drawable != null }
+        view<RecyclerView>(R.id.risk).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        pump()
+        assertEquals("a hazard without content shows no other's", "", html())
         view<RecyclerView>(R.id.risk).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         pump()
         assertTrue(html().contains("<h3>浓硫酸</h3>"))
@@ -33,6 +36,20 @@ class RiskTest : AppHarness() {
         waitFor<HtmlFullScreenActivity>()
         assertEquals("浓硫酸", view<TextView>(R.id.titleText).text.toString())
         assertTrue(html().contains("<body><h3>浓硫酸</h3><p>强腐蚀性，溅到皮肤立即用大量清水冲洗 15 分钟。</p></body>"))
+    }
+
+    /** Closed while a chosen hazard's QR code is being drawn: nothing is drawn into the closed screen. */
+    @Test
+    fun closedWhileItsQrCodeIsDrawn() {
+        launch()
+        waitFor<MainActivity>(30)
+        click(R.id.sourceOfRisk)
+        waitFor<RiskActivity>()
+        waitUntil(what = "qr code") { view<ImageView>(R.id.qrCode).drawable != null }
+        view<RecyclerView>(R.id.risk).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        stack.removeAt(stack.size - 1).pause().stop().destroy()
+        repeat(10) { Thread.sleep(50); pump() }
+        assertTrue(log.none { it.startsWith("uncaught exception") })
     }
 
     /** Without stored lab info there is nothing to ask for: it toasts and the app starts again. */

@@ -10,6 +10,7 @@ import com.ralvefen.laboratory.R
 import com.ralvefen.laboratory.ui.safety.SafetyRegulationActivity
 import com.ralvefen.laboratory.ui.safety.SafetyRegulationAdapter
 import com.ralvefen.laboratory.ui.safety.SafetyRegulationDetailActivity
+import com.rc.httpcore.HttpConfig
 import com.rc.httpcore.vo.response.SafeBook
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,6 +42,29 @@ class SafetyRegulationTest : AppHarness() {
         waitUntil(what = "qr code") { view<ImageView>(R.id.qrCode).drawable != null }
         click(R.id.back)
         assertTrue(detail.isFinishing)
+    }
+
+    /** A full page of lab books: the next page is asked for once; when that fails it can be tried again. */
+    @Test
+    fun aFullPageLoadsTheNextPageAndAFailedOneIsTriedAgain() {
+        launch()
+        waitFor<MainActivity>(30)
+        click(R.id.safetyRegulation)
+        waitFor<SafetyRegulationActivity>()
+        waitUntil(what = "school books") { names().size == 2 }
+        click(R.id.centerSystem)
+        waitUntil(what = "lab books") { names().size == 15 }
+        val list = view<RecyclerView>(R.id.content)
+        val more = (list.adapter as SafetyRegulationAdapter).loadMoreModule
+        val url = HttpConfig.API_BASE_URL
+        HttpConfig.API_BASE_URL = "http://127.0.0.1:9/"
+        list.scrollToPosition(15)
+        waitUntil(what = "failed load-more") { more.loadMoreStatus == LoadMoreStatus.Fail }
+        HttpConfig.API_BASE_URL = url
+        list.findViewHolderForAdapterPosition(15)!!.itemView.performClick()
+        waitUntil(what = "end") { more.loadMoreStatus == LoadMoreStatus.End }
+        assertEquals(15, names().distinct().size)
+        assertEquals(15, names().size)
     }
 
     /** A detail started without a book closes; a PDF that can't be downloaded toasts why, shows no page, but the QR code. */

@@ -1,42 +1,27 @@
 package com.ralvefen.laboratory.ui
 
+import android.view.KeyEvent
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.ralvefen.laboratory.AppHarness
 import com.ralvefen.laboratory.R
 import com.ralvefen.laboratory.ui.sign.SignInActivity
-import com.rc.core.log.RcLog
 import org.json.JSONObject
-import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
-import java.util.logging.Handler
-import java.util.logging.LogRecord
-import java.util.logging.Logger
 
 /** The door jobs (J5-J7): the kiosk from its start, the server's state read back. */
 abstract class DoorTest : AppHarness() {
-    private val log = ArrayList<String>()
-    private val logged = object : Handler() {
-        override fun publish(record: LogRecord) { synchronized(log) { log.add(record.message) } }
-        override fun flush() {}
-        override fun close() {}
-    }
-
-    @Before
-    fun listen() = Logger.getLogger(RcLog::class.java.name).addHandler(logged)
-
-    @After
-    fun stopListening() = Logger.getLogger(RcLog::class.java.name).removeHandler(logged)
-
     fun open(button: Int) { launch(); waitFor<MainActivity>(30); click(button) }
 
-    /** The face engine reported its init refused: the SDK is not activated (licence). */
-    fun engineRefused() = synchronized(log) { log.any { it.endsWith("init: 90115") } }
+    /** How often the face engine reported its init refused: the SDK is not activated (licence). */
+    fun refusals() = synchronized(log) { log.count { it.endsWith("init: 90115") } }
+
+    fun engineRefused() = refusals() > 0
 
     fun dialogShows(text: String) = ShadowDialog.getShownDialogs().any { d -> d.isShowing && texts(d.window!!.decorView).any { it.contains(text) } }
 
@@ -61,6 +46,22 @@ class SignInTest : DoorTest() {
         pump(2000)
         assertTrue(fragment("SignInFaceMatchingFragment"))
         assertFalse(online("3051345110"))
+        leaveAndReturn()
+        assertEquals("back on the screen, the face step starts again", 2, refusals())
+    }
+
+    /** A card reader that holds shift around each digit reads the same card. */
+    @Test
+    fun aReaderSendingShiftReadsTheCard() {
+        open(R.id.signIn)
+        val shift = KeyEvent.KEYCODE_SHIFT_LEFT
+        for (ch in "3051345110") {
+            val key = KeyEvent.KEYCODE_0 + (ch - '0')
+            listOf(KeyEvent.ACTION_DOWN to shift, KeyEvent.ACTION_DOWN to key, KeyEvent.ACTION_UP to shift, KeyEvent.ACTION_UP to key)
+                .forEach { (action, code) -> top.dispatchKeyEvent(KeyEvent(action, code)) }
+        }
+        typeKeys("\n")
+        waitUntil(what = "person") { view<TextView>(R.id.personName).text == "张同学" }
     }
 
     @Test

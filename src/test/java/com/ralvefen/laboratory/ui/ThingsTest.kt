@@ -82,5 +82,7 @@ class ThingsTest : DoorTest() {
         waitUntil(what = "engine refused") { engineRefused() }
         pump(2000)
         assertTrue(top is SelectAuthMethodActivity && created.none { it is ThingsActivity })
+        leaveAndReturn()
+        assertEquals("back on the screen, the face step starts again", 2, refusals())
     }
 }

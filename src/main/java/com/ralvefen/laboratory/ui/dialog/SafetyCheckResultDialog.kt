@@ -72,9 +72,15 @@ class SafetyCheckResultDialog(
     override fun onStart() {
         super.onStart()
         // showTimes is in milliseconds. The default of -1, or zero, arms no timer, so the dialog
-        // stays until something else dismisses it. Each onStart queues another timer.
+        // stays until something else dismisses it. Each onStart queues another timer, and onStop
+        // drops the one still queued.
         if (showTimes > 0) {
             mDismissHandler.sendEmptyMessageDelayed(1, showTimes)
         }
+    }
+
+    override fun onStop() {
+        mDismissHandler.removeMessages(1)
+        super.onStop()
     }
 }

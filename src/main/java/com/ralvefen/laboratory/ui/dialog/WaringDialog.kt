@@ -93,7 +93,7 @@ class WaringDialog(context: Context, private val waringData: List<LabBulletinBoa
 
     /**
      * The sound is chosen from the list given at construction, so later updateWaringValue calls
-     * never change it. No fire entry plays the sensor sound, a lone fire entry plays the fire
+     * never change it. No fire entry plays the sensor sound, fire entries alone play the fire
      * sound, and fire plus other entries plays the combined one.
      */
     private fun audioResId(): Int {
@@ -101,7 +101,7 @@ class WaringDialog(context: Context, private val waringData: List<LabBulletinBoa
         if (fireData == null) {
             return R.raw.audio_waring_sensor
         }
-        return if (waringData.size == 1)
+        return if (waringData.all { it.funNum == SensorEnum.FIRE.funNum })
             R.raw.audio_waring_fire
         else
             R.raw.audio_waring_fire_sensor

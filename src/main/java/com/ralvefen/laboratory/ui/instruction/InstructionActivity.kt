@@ -22,7 +22,8 @@ import cn.bingoogolapple.qrcode.core.BGAQRCodeUtil
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -40,6 +41,8 @@ class InstructionActivity : BaseCountDownActivity<ActivityInstructionBinding>(),
     private var mCounter: Int = 0
 
     private var mCurrentData: HazardBook? = null
+    // Cancelled in onDestroy, so a QR code still being encoded never reaches a destroyed screen.
+    private val mMainScope = MainScope()
 
     override fun createViewBinding() = ActivityInstructionBinding.inflate(LayoutInflater.from(this))
 
@@ -123,7 +126,7 @@ class InstructionActivity : BaseCountDownActivity<ActivityInstructionBinding>(),
         mCurrentData = data
 
         if (data != null) {
-            // Empty content leaves the page the WebView last showed.
+            // Empty content clears the page the WebView last showed.
             if (!data.content.isNullOrEmpty()) {
                 val content = EscapeUnescape.unescape(data.content)
                 val loadData = "<HTML><HEAD><LINK href=\"simple_table.css\" type=\"text/css\" rel=\"stylesheet\"/>" +
@@ -133,9 +136,11 @@ class InstructionActivity : BaseCountDownActivity<ActivityInstructionBinding>(),
                 // The assets base URL lets the relative simple_table.css link resolve from the
                 // app's assets.
                 viewBinding.webView.loadDataWithBaseURL("file:///android_asset/", loadData, "text/html", "utf-8", null)
+            } else {
+                viewBinding.webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
             }
             // QR code is encoded off the main thread, then shown on it
-            GlobalScope.launch(Dispatchers.Main) {
+            mMainScope.launch(Dispatchers.Main) {
                 val qrCode = withContext(Dispatchers.IO) {
                     QRCodeEncoder.syncEncodeQRCode(
                         data.qrCodeUrl,
@@ -197,6 +202,7 @@ class InstructionActivity : BaseCountDownActivity<ActivityInstructionBinding>(),
     }
 
     override fun onDestroy() {
+        mMainScope.cancel()
         // Pending ticks must be dropped, otherwise a queued tick could touch viewBinding or call
         // finish after destroy.
         mCountDownHandler.removeMessages(WHAT_COUNT_DOWN)

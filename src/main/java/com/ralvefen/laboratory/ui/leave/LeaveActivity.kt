@@ -32,7 +32,6 @@ class LeaveActivity : BaseCountDownActivity<ActivityLeaveBinding>(), TitleBar.Ti
     private val weakHandler: WeakReferenceHandler by lazy { WeakReferenceHandler(this) }
 
     private var keyContent: String = ""
-    private var fGet = true //是否拿到字符 每两次按键 只保留第一次
 
     override fun createViewBinding() = ActivityLeaveBinding.inflate(LayoutInflater.from(this))
 
@@ -88,18 +87,15 @@ class LeaveActivity : BaseCountDownActivity<ActivityLeaveBinding>(), TitleBar.Ti
                         }
                     }
                 }
-                // Enter's down and up both land here, so fGet stays paired and the second Enter
-                // finds an empty buffer.
+                // Enter's down and up both land here, and the second Enter finds an empty buffer.
                 keyContent = ""
             } else {
                 val code = this.keyCode
-                // Android delivers both ACTION_DOWN and ACTION_UP for every key. Keeping only
-                // every other event gives one character per press.
-                if (fGet) {
-                    keyContent += getCharByKeyCode(code)
-                    fGet = false
-                } else {
-                    fGet = true
+                // Android delivers both ACTION_DOWN and ACTION_UP for every key. Keeping only the
+                // down event of a letter or digit gives one character per press; shift adds none.
+                val char = getCharByKeyCode(code)
+                if (action == KeyEvent.ACTION_DOWN && char != 0.toChar()) {
+                    keyContent += char
                 }
             }
         }
@@ -149,8 +145,8 @@ class LeaveActivity : BaseCountDownActivity<ActivityLeaveBinding>(), TitleBar.Ti
     fun callLeaveApi(code: String) {
         val disposable = ApiRepository.signOut(code)
             .subscribe({
+                dismissLoading()
                 if (it) {
-                    dismissLoading()
                     // Posted before the dialog, so subscribers are told even though the activity
                     // finishes afterwards.
                     EventBus.getDefault().post(OnlineUserEvent(false))
@@ -186,8 +182,7 @@ class LeaveActivity : BaseCountDownActivity<ActivityLeaveBinding>(), TitleBar.Ti
      */
     private fun getCharByKeyCode(keyCode: Int): Char {
         // KEYCODE_A..KEYCODE_Z are 29..54 and KEYCODE_0..KEYCODE_9 are 7..16. For example, 31
-        // gives 'C' and 9 gives '2'. Any other code yields character 0, which the caller still
-        // appends.
+        // gives 'C' and 9 gives '2'. Any other code yields character 0, which the caller skips.
         return if (29 <= keyCode && 54 >= keyCode) {
             (keyCode - 29 + ('A'.toInt())).toChar()
         } else if (7 <= keyCode && 16 >= keyCode) {

@@ -56,6 +56,13 @@ class LeaveFaceMatchingFragment : RcBaseFragment<FragmentLeaveFaceMatchingBindin
         callStudentCheckApi()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // The engine and camera that onStop released are built again; before the first layout
+        // there is no helper yet.
+        faceEngineHelper?.initEngineAndCamera()
+    }
+
     override fun onResume() {
         super.onResume()
         faceEngineHelper?.setVisibleToUser(true)

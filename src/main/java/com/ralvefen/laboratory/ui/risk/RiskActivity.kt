@@ -25,7 +25,8 @@ import com.rc.httpcore.client.ApiRepository
 import com.rc.httpcore.vo.request.HazardReq
 import com.rc.httpcore.vo.response.LabHazardVo
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -42,6 +43,8 @@ class RiskActivity: BaseCountDownActivity<ActivityRiskBinding>(), TitleBar.Title
 
     private var mCounter = 0
     private var mCurrentData: LabHazardVo? = null
+    // Cancelled in onDestroy, so a QR code still being encoded never reaches a destroyed screen.
+    private val mMainScope = MainScope()
 
     private val mRiskAdapter by lazy { RiskAdapter() }
 
@@ -146,7 +149,7 @@ class RiskActivity: BaseCountDownActivity<ActivityRiskBinding>(), TitleBar.Title
     private fun refreshDetailUI(data: LabHazardVo?) {
         mCurrentData = data
         if (null != data) {
-            // With empty content the WebView keeps showing the previous page.
+            // Empty content clears the WebView, so no earlier entry's page stays shown.
             if (!data.content.isNullOrEmpty()) {
                 //内容解码
                 val unescape = EscapeUnescape.unescape(data.content)
@@ -159,9 +162,11 @@ class RiskActivity: BaseCountDownActivity<ActivityRiskBinding>(), TitleBar.Title
                     "utf-8",
                     null
                 )
+            } else {
+                viewBinding.webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
             }
             //生成二维码图片
-            GlobalScope.launch(Dispatchers.Main) {
+            mMainScope.launch(Dispatchers.Main) {
                 // The QR bitmap is encoded on the IO dispatcher and handed to Glide on the main
                 // thread. Its size is 150dp converted to pixels.
                 val qrCodeBitmap =
@@ -204,6 +209,7 @@ class RiskActivity: BaseCountDownActivity<ActivityRiskBinding>(), TitleBar.Title
     }
 
     override fun onDestroy() {
+        mMainScope.cancel()
         // Clears pending ticks so the handler no longer updates views or calls finish after
         // destroy.
         mCountDownHandler.removeMessages(WHAT_COUNT_DOWN)

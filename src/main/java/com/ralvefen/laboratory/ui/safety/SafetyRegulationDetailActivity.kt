@@ -15,12 +15,17 @@ import com.rc.httpcore.net.DownloadTask
 import com.rc.httpcore.vo.response.SafeBook
 import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SafetyRegulationDetailActivity : BaseCountDownActivity<ActivitySafetyRegulationDetailBinding>() {
     private var mData: SafeBook? = null
+    // Both are cancelled in onDestroy, so neither the QR code nor the PDF reaches a destroyed
+    // screen.
+    private val mMainScope = MainScope()
+    private var mDownloadTask: DownloadTask? = null
 
     override fun createViewBinding(): ActivitySafetyRegulationDetailBinding {
         return ActivitySafetyRegulationDetailBinding.inflate(LayoutInflater.from(this@SafetyRegulationDetailActivity))
@@ -52,7 +57,7 @@ class SafetyRegulationDetailActivity : BaseCountDownActivity<ActivitySafetyRegul
             }
 
             // 生成二维码图片
-            GlobalScope.launch(Dispatchers.Main) {
+            mMainScope.launch(Dispatchers.Main) {
                 val bitmap = withContext(Dispatchers.IO) {
                     QRCodeEncoder.syncEncodeQRCode(
                         it.qrCodeUrl,
@@ -78,7 +83,7 @@ class SafetyRegulationDetailActivity : BaseCountDownActivity<ActivitySafetyRegul
         }
 
         // The directory and name match the pdf file read in onSuccess.
-        DownloadTask(
+        mDownloadTask = DownloadTask(
             object : DownloadListener {
 
                 override fun onProgress(progress: Int) {
@@ -110,7 +115,14 @@ class SafetyRegulationDetailActivity : BaseCountDownActivity<ActivitySafetyRegul
 
             }, cacheDir.path, "pdf_safe_book.pdf",
             mapOf("Accept-Encoding" to "identity")
-        ).execute(downloadUrl)
+        )
+        mDownloadTask?.execute(downloadUrl)
+    }
+
+    override fun onDestroy() {
+        mMainScope.cancel()
+        mDownloadTask?.cancel(true)
+        super.onDestroy()
     }
 
 }

@@ -19,6 +19,7 @@ import io.reactivex.functions.Consumer
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -31,6 +32,17 @@ class SafetyRegulationDetailFragment    : RcBaseFragment<FragmentSafetyRegulatio
 
     companion object{
         const val TAG = "SafetyRegulationDetailFragment"
+    }
+
+    // Both are cancelled in onDestroyView, so neither the QR code nor the PDF reaches a destroyed
+    // view; a new view starts them again.
+    private var mQrCodeJob: Job? = null
+    private var mDownloadTask: DownloadTask? = null
+
+    override fun onDestroyView() {
+        mQrCodeJob?.cancel()
+        mDownloadTask?.cancel(true)
+        super.onDestroyView()
     }
     override fun createViewBinding(
         inflater: LayoutInflater,
@@ -68,7 +80,7 @@ class SafetyRegulationDetailFragment    : RcBaseFragment<FragmentSafetyRegulatio
             // Only a non-empty content URL starts the PDF download. Null or empty content leaves
             // the PDF view blank, but the QR code below is still drawn.
             data.content?.let { if (it.isNotEmpty()) downloadPDF(it) }
-            GlobalScope.launch(Dispatchers.Main) {
+            mQrCodeJob = GlobalScope.launch(Dispatchers.Main) {
                 // Encoding runs on the IO dispatcher to keep it off the main thread. The side is
                 // 150dp converted to pixels for this context.
                 val qrCodeBitmap = withContext(Dispatchers.IO){
@@ -121,6 +133,7 @@ class SafetyRegulationDetailFragment    : RcBaseFragment<FragmentSafetyRegulatio
             override fun onCanceled() {
             }
         },downPath.path,"pdf_safe_book.pdf", mapOf("Accept-Encoding" to "identity"))
+        mDownloadTask = downloadTask
         downloadTask.execute(downloadUrl)
     }
 }

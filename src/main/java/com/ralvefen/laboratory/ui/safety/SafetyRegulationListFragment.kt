@@ -135,7 +135,7 @@ class SafetyRegulationListFragment   : RcBaseFragment<FragmentSafetyRegulationLi
         mRefresh = refresh
         showLoading("查询中...")
 
-        addDisposable(ApiRepository.safeBookList(mSystemFlag)
+        addDisposable(ApiRepository.safeBookList(mSystemFlag, mCurrentPage, PAGE_SIZE)
             .subscribe(Consumer {
                 dispatchLoadDataSuccess(it)
             }, Consumer {
@@ -186,9 +186,9 @@ class SafetyRegulationListFragment   : RcBaseFragment<FragmentSafetyRegulationLi
             mAdapter.setEmptyView(R.layout.view_list_empty)
         }else{
             // This rolls back the page increment made before the failed request, so a retry asks
-            // for the same page.
+            // for the same page; the failed footer lets it retry.
             mCurrentPage = if(mCurrentPage<1) 1 else mCurrentPage - 1
-            mAdapter.loadMoreModule.loadMoreEnd(goneLoadMoreView())
+            mAdapter.loadMoreModule.loadMoreFail()
         }
         it.printStackTrace()
         showNetError(it)

@@ -94,6 +94,13 @@ class SafetyCheckFragment : RcBaseFragment<FragmentSafetyCheckBinding>(), OnMedi
         mCountDown = null
     }
 
+    override fun onStart() {
+        super.onStart()
+        // The camera that onStop released is built again; before the first layout there is no
+        // helper yet.
+        mISafetyCheck?.initCamera()
+    }
+
     override fun onStop() {
         super.onStop()
         mISafetyCheck?.releaseCamera()

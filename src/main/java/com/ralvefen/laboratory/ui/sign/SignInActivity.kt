@@ -152,7 +152,6 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
 
     //读卡key处理
     private var keyContent = ""
-    private var fGet = true
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         // 66 is Android's KEYCODE_ENTER. It ends one card read, and the buffer is cleared even
         // when no visible card fragment receives it.
@@ -167,13 +166,11 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
             keyContent = ""
         } else {
             val keyCode = event.keyCode
-            // Every second non-Enter event is skipped. With key down and up both arriving, this
-            // appends one character per key press.
-            if (fGet) {
-                keyContent += getCharByKeyCode(keyCode)
-                fGet = false
-            } else {
-                fGet = true
+            // Only the down event of a letter or digit adds a character, so key-ups and keys such
+            // as shift add nothing: one character per key press.
+            val char = getCharByKeyCode(keyCode)
+            if (event.action == KeyEvent.ACTION_DOWN && char != 0.toChar()) {
+                keyContent += char
             }
         }
         // The event still goes through normal dispatch after being buffered.
@@ -273,7 +270,7 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
     //键码转字符：A-Z、0-9，其余为空字符
     private fun getCharByKeyCode(keyCode: Int): Char {
         // These ranges are Android's KEYCODE_A..Z and KEYCODE_0..9. For example, 29 gives 'A', 36
-        // gives 'H' and 12 gives '5'. Other codes give char 0, which is still appended.
+        // gives 'H' and 12 gives '5'. Other codes give char 0, which the caller skips.
         return if (keyCode in 29..54) {
             'A' + (keyCode - 29)
         } else if (keyCode in 7..16) {

@@ -78,6 +78,13 @@ class SignInFaceMatchingFragment : RcBaseFragment<FragmentSignInFaceMatchingBind
         callStudentCheckApi()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // The engine and camera that onStop released are built again; before the first layout
+        // there is no helper yet.
+        faceEngineHelper?.initEngineAndCamera()
+    }
+
     override fun onResume() {
         super.onResume()
         faceEngineHelper?.setVisibleToUser(true)
@@ -192,7 +199,7 @@ class SignInFaceMatchingFragment : RcBaseFragment<FragmentSignInFaceMatchingBind
     }
 
     override fun onGlobalLayout() {
-        // The listener is removed on its first call, so the engine is built once, after the
+        // The listener is removed on its first call, so the helper is built once, after the
         // texture view has been laid out.
         viewBinding.texturePreview.viewTreeObserver.removeOnGlobalLayoutListener(this)
         if (null == faceEngineHelper) {

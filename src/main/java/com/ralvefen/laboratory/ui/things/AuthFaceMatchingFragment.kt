@@ -104,6 +104,14 @@ class AuthFaceMatchingFragment :
         faceEngineHelper?.stopPreview(false)
     }
 
+    override fun onStart() {
+        super.onStart()
+        // The engine and camera that onStop released are built again, and detection resumes, e.g.
+        // after a match opened the next screen; before the first layout there is no helper yet.
+        faceEngineHelper?.initEngineAndCamera()
+        startPreview()
+    }
+
     override fun onResume() {
         super.onResume()
 
@@ -155,6 +163,9 @@ class AuthFaceMatchingFragment :
                         intent.putExtra("nickName", "张同学")
 
                         startActivity(intent)
+                    } else {
+                        // 开启下一次检测
+                        faceEngineHelper?.stopPreview(false)
                     }
 
                 }, {

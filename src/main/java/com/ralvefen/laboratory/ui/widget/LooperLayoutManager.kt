@@ -202,7 +202,7 @@ class LooperLayoutManager(@RecyclerView.Orientation private val orientation: Int
                     measureChildWithMargins(newCameLeft, 0, 0)
                     val width = getDecoratedMeasuredWidth(newCameLeft)
                     val height = getDecoratedMeasuredHeight(newCameLeft)
-                    val gap = width - newCameLeft.measuredHeight //control layout frame
+                    val gap = height - newCameLeft.measuredHeight //control layout frame
 
                     layoutDecorated(
                         newCameLeft,
@@ -255,7 +255,8 @@ class LooperLayoutManager(@RecyclerView.Orientation private val orientation: Int
         recycler: RecyclerView.Recycler,
         state: RecyclerView.State
     ) {
-        for (i in 0 until childCount) {
+        // From the last child down, so a removal does not shift a child that is still unchecked.
+        for (i in childCount - 1 downTo 0) {
             getChildAt(i)?.let { child ->
                 if (dx > 0) // Finger left, view moves left <<<<<<<--
                 {
@@ -287,7 +288,8 @@ class LooperLayoutManager(@RecyclerView.Orientation private val orientation: Int
         recycler: RecyclerView.Recycler,
         state: RecyclerView.State
     ) {
-        for (i in 0 until childCount) {
+        // From the last child down, so a removal does not shift a child that is still unchecked.
+        for (i in childCount - 1 downTo 0) {
             getChildAt(i)?.let { child ->
                 if (dy > 0) // Finger up, view moves upward
                 {

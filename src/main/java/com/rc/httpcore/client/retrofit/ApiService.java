@@ -143,7 +143,7 @@ public interface ApiService {
 
     @GET("laboratory/safe_book/queryOption")
     Observable<CommonDataResponse<List<SafeBook>>>
-    safeBookList(@Query("type") String type);
+    safeBookList(@Query("type") String type, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("laboratory/safe_book/{id}")
     Observable<CommonDataResponse<SafeBook>>

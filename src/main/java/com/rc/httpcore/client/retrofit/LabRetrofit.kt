@@ -247,8 +247,8 @@ class LabRetrofit : LabClient {
         }
     }
 
-    override fun safeBookList(type: String): Observable<MutableList<SafeBook>> {
-        return apiService.safeBookList(type).map { response ->
+    override fun safeBookList(type: String, pageNum: Int, pageSize: Int): Observable<MutableList<SafeBook>> {
+        return apiService.safeBookList(type, pageNum, pageSize).map { response ->
             if (!response.isSuccess) {
                 throw NetException(response.code, response.msg)
             }
