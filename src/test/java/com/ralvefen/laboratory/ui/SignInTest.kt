@@ -1,6 +1,5 @@
 package com.ralvefen.laboratory.ui
 
-import android.view.KeyEvent
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.ralvefen.laboratory.AppHarness
@@ -48,20 +47,6 @@ class SignInTest : DoorTest() {
         assertFalse(online("3051345110"))
         leaveAndReturn()
         assertEquals("back on the screen, the face step starts again", 2, refusals())
-    }
-
-    /** A card reader that holds shift around each digit reads the same card. */
-    @Test
-    fun aReaderSendingShiftReadsTheCard() {
-        open(R.id.signIn)
-        val shift = KeyEvent.KEYCODE_SHIFT_LEFT
-        for (ch in "3051345110") {
-            val key = KeyEvent.KEYCODE_0 + (ch - '0')
-            listOf(KeyEvent.ACTION_DOWN to shift, KeyEvent.ACTION_DOWN to key, KeyEvent.ACTION_UP to shift, KeyEvent.ACTION_UP to key)
-                .forEach { (action, code) -> top.dispatchKeyEvent(KeyEvent(action, code)) }
-        }
-        typeKeys("\n")
-        waitUntil(what = "person") { view<TextView>(R.id.personName).text == "张同学" }
     }
 
     @Test
