@@ -44,6 +44,7 @@ class SafetyRegulationDetailFragment    : RcBaseFragment<FragmentSafetyRegulatio
         mDownloadTask?.cancel(true)
         super.onDestroyView()
     }
+
     override fun createViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
