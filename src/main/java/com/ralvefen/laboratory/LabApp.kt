@@ -89,7 +89,7 @@ class LabApp: Application() {
         ConfigCore.initConfig(
             debugConfig,
             envCfg?.baseUrl,
-            envCfg?.signInCheckBaseUrlSp,
+            envCfg?.signInCheckBaseUrl,
             envCfg?.apiVersion ?: Constants.NetExtra.API_VERSION
         )
 

@@ -160,9 +160,9 @@ class FaceEngineHelper(
         GlobalScope.launch(Dispatchers.Main) {
             RcLog.warn("OKHttp EngineHelper onPreview start. stopPreview=$stopPreview, isDetecting=$isDetecting, isComparing=$isComparing")
             isDetecting = true
-            // previewWidth holds a copy of the frame. Detection, liveness and file saving use this
+            // frame holds a copy of nv21. Detection, liveness and file saving use this
             // copy, so they all see one fixed frame across the suspending calls.
-            val previewWidth = nv21!!.copyOf()
+            val frame = nv21!!.copyOf()
             faceRectView?.clearFaceInfo()
             val width = previewSize!!.width
             val height = previewSize!!.height
@@ -172,14 +172,14 @@ class FaceEngineHelper(
                 RcLog.warn("OKHttp EngineHelper detectFaces start. stopPreview=$stopPreview, isDetecting=$isDetecting, isComparing=$isComparing")
                 // The steps must stay in this order: detectFaces fills faceInfoList, process needs
                 // that list to run liveness, and getLiveness reads what process produced.
-                detectCode = detectFaces(previewWidth, width, height, faceInfoList)
+                detectCode = detectFaces(frame, width, height, faceInfoList)
                 // A null result means the engine call threw; verifyDetect also rejects a MOK
                 // result that found no faces.
                 if (detectCode == null || !verifyDetect(detectCode, faceInfoList)) {
                     return@detect
                 }
                 RcLog.warn("OKHttp EngineHelper process start. stopPreview=$stopPreview, isDetecting=$isDetecting, isComparing=$isComparing")
-                val livenessCode = process(previewWidth, width, height, faceInfoList)
+                val livenessCode = process(frame, width, height, faceInfoList)
                 if (livenessCode == null || livenessCode != ErrorInfo.MOK) {
                     val errorMsg = "人脸属性检测失败，错误码：${ArcSoftErrCode.decode(livenessCode)}"
                     RcLog.info("[FaceEngineHelper]$errorMsg")
@@ -199,7 +199,7 @@ class FaceEngineHelper(
                 // keepMaxFace cannot return null here, because verifyDetect has already guaranteed
                 // at least one face.
                 if (extractFaceFeature(nv21, width, height, keepMaxFace(faceInfoList), faceFeature, OperType.DETECT)) {
-                    generateFaceFile(previewWidth, width, height)
+                    generateFaceFile(frame, width, height)
                     RcLog.warn("OKHttp EngineHelper callback onFaceFeature start. stopPreview=$stopPreview, isDetecting=$isDetecting, isComparing=$isComparing")
                     // The callback's boolean is stored in isComparing. While it is true, onPreview
                     // drops frames until compareFaceFeature clears it.
@@ -224,9 +224,9 @@ class FaceEngineHelper(
     private fun keepMaxFace(faceList: ArrayList<FaceInfo>): FaceInfo? {
         if (faceList.isNullOrEmpty()) return null
         var max = faceList[0]
-        for (i in faceList) {
-            if (i.rect.width() > max.rect.width()) {
-                max = i
+        for (face in faceList) {
+            if (face.rect.width() > max.rect.width()) {
+                max = face
             }
         }
         return max
@@ -385,8 +385,8 @@ class FaceEngineHelper(
                         SimpleDateFormat("yyyyMMddHH_mmssSSS", Locale.getDefault()).format(System.currentTimeMillis()) + ".jpg"
                 val activity = activityRef.get() ?: return@withContext null
                 val privateDirectory = activity.filesDir//获取应用私有目录
-                val filePathFirst = privateDirectory.path + "/" + fileName
-                saveBitmapToFile(alignBitmapForNv21, filePathFirst)
+                val filePath = privateDirectory.path + "/" + fileName
+                saveBitmapToFile(alignBitmapForNv21, filePath)
             } catch (e: Exception) {
                 null
             }

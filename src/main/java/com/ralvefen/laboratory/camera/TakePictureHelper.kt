@@ -96,7 +96,7 @@ class TakePictureHelper(
 
 
     // byte[] to file
-    private suspend fun generateFile(toByte : ByteArray): File? = withContext(Dispatchers.IO){
+    private suspend fun generateFile(data : ByteArray): File? = withContext(Dispatchers.IO){
         try {
 
             // 1.创建图片文件
@@ -106,7 +106,7 @@ class TakePictureHelper(
             val outFile = createImageFile ?: defaultFile()
 
             // 2.通过获得的图片文件路径将流写入到磁盘当中。
-            saveDataToFile(toByte, outFile.absolutePath)
+            saveDataToFile(data, outFile.absolutePath)
         }catch (e: Exception){
             // Any exception while creating or writing the file becomes a null result.
             null

@@ -51,15 +51,15 @@ class ScanKeyEventHelper(private val callback: ((result: String) -> Unit)? = nul
     /**
      * 键盘值转换为字符
      *
-     * @param event 键盘值
+     * @param keyCode 键盘值
      * @return 字符
      */
-    private fun decodeKeyCode(event: Int): Char? {
-        if (KeyEvent.KEYCODE_0 <= event && KeyEvent.KEYCODE_9 >= event) {
-            return ('0' + event - KeyEvent.KEYCODE_0)
-        } else if (KeyEvent.KEYCODE_A <= event && KeyEvent.KEYCODE_Z >= event) {
+    private fun decodeKeyCode(keyCode: Int): Char? {
+        if (KeyEvent.KEYCODE_0 <= keyCode && KeyEvent.KEYCODE_9 >= keyCode) {
+            return ('0' + keyCode - KeyEvent.KEYCODE_0)
+        } else if (KeyEvent.KEYCODE_A <= keyCode && KeyEvent.KEYCODE_Z >= keyCode) {
             // Example: KEYCODE_C with shift held gives 'a' + 2 + ('A' - 'a') = 'C'.
-            return 'a' + event - KeyEvent.KEYCODE_A + if (mCaps) 'A' - 'a' else 0
+            return 'a' + keyCode - KeyEvent.KEYCODE_A + if (mCaps) 'A' - 'a' else 0
         }
         // Any other key, such as punctuation, is dropped from the scan.
         return null

@@ -5,7 +5,7 @@ package com.ralvefen.laboratory.sp
  */
 data class EnvConfig(
     val baseUrl: String?,
-    val signInCheckBaseUrlSp: String?,
+    val signInCheckBaseUrl: String?,
     val mqttServerUri: String?,
     val mqttUName: String?,
     val mqttUPwd: String?,

@@ -22,7 +22,7 @@ object EnvSp {
         context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
             .edit()
             .putString(KEY_BASE_URL, envConfig.baseUrl)
-            .putString(KEY_SIGN_IN_CHECK_BASE_URL, envConfig.signInCheckBaseUrlSp)
+            .putString(KEY_SIGN_IN_CHECK_BASE_URL, envConfig.signInCheckBaseUrl)
             .putString(KEY_MQTT_SERVER_URI, envConfig.mqttServerUri)
             .putString(KEY_MQTT_U_NAME, envConfig.mqttUName)
             .putString(KEY_MQTT_U_PWD, envConfig.mqttUPwd)

@@ -113,14 +113,14 @@ class MainActivity : RcBaseActivity<ActivityMainBinding>() {
                     nowDate.text = format.format(Calendar.getInstance(Locale.getDefault()).time)
 
                     val instance = Calendar.getInstance() // 此时时间
-                    val timeInMillis1 = instance.timeInMillis
+                    val now = instance.timeInMillis
                     instance[Calendar.HOUR_OF_DAY] = 0
                     instance[Calendar.MINUTE] = 0
                     instance[Calendar.SECOND] = 0
                     instance[Calendar.MILLISECOND] = 0
                     instance.add(Calendar.DAY_OF_MONTH, 1)
-                    val timeInMillis2 = instance.timeInMillis
-                    sendEmptyMessageDelayed(1, timeInMillis2 - timeInMillis1)
+                    val nextMidnight = instance.timeInMillis
+                    sendEmptyMessageDelayed(WHAT_WORKBENCH, nextMidnight - now)
                 }
             }
         }
@@ -159,7 +159,7 @@ class MainActivity : RcBaseActivity<ActivityMainBinding>() {
 
         runnable = object : Runnable {
             override fun run() {
-                listenIn()
+                sendHeartbeat()
                 handler.postDelayed(this, 30000)
             }
         }
@@ -169,7 +169,7 @@ class MainActivity : RcBaseActivity<ActivityMainBinding>() {
     private var handler = Handler(Looper.getMainLooper())
     private lateinit var runnable: Runnable
 
-    fun listenIn() {
+    fun sendHeartbeat() {
         val disposable = ApiRepository.heartbeat(CommonUtils.getAndroidId(this))
             .subscribe({
             }, {
@@ -486,7 +486,7 @@ class MainActivity : RcBaseActivity<ActivityMainBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onUpdateEventEvent(event: UpdateEvent) {
+    fun onUpdateEvent(event: UpdateEvent) {
         if (CommonUtils.stringParseInt(event.data.version) > DeviceUtils.getVersionCode(this)) {
             downloadApk(event.data.apkUploadFile)
         }

@@ -168,6 +168,6 @@ class MqttTest : LabSystem() {
         assertTrue(ShadowToast.showedToast("配置更新，请重新登录"))
         val env = EnvSp.loadEnv(app)!!
         assertEquals(listOf(server, server, mqtt, "lab", "new-pass", "1234", 0),
-            listOf(env.baseUrl, env.signInCheckBaseUrlSp, env.mqttServerUri, env.mqttUName, env.mqttUPwd, env.settingPwd, env.apiVersion))
+            listOf(env.baseUrl, env.signInCheckBaseUrl, env.mqttServerUri, env.mqttUName, env.mqttUPwd, env.settingPwd, env.apiVersion))
     }
 }

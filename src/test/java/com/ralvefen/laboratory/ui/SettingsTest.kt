@@ -46,7 +46,7 @@ class SettingsTest : AppHarness() {
         click(R.id.confirm)
         val env = EnvSp.loadEnv(app)!!
         assertEquals(listOf(server, server, mqtt, "lab", "lab-pass", "5678", 1),
-            listOf(env.baseUrl, env.signInCheckBaseUrlSp, env.mqttServerUri, env.mqttUName, env.mqttUPwd, env.settingPwd, env.apiVersion))
+            listOf(env.baseUrl, env.signInCheckBaseUrl, env.mqttServerUri, env.mqttUName, env.mqttUPwd, env.settingPwd, env.apiVersion))
         assertTrue(top === settings)
         waitUntil(what = "restart") { ShadowProcess.wasKilled(android.os.Process.myPid()) }
         assertTrue(settings.isDestroyed && main.isDestroyed)

@@ -48,21 +48,21 @@ class WaringDialog(context: Context, private val waringData: List<LabBulletinBoa
      */
     fun updateWaringValue(waringData: List<LabBulletinBoardVo>) {
         // Fire entries appear only in the title; the rows and the grid show sensor entries alone.
-        val newlyData = waringData.filter { it.funNum != SensorEnum.FIRE.funNum }
+        val sensorData = waringData.filter { it.funNum != SensorEnum.FIRE.funNum }
         // Fewer than three sensor entries use the two text rows; three or more use the
         // three-column grid.
-        if (newlyData.size < 3) {
+        if (sensorData.size < 3) {
             viewBinding.largeWaring.visibility = View.GONE
             viewBinding.smallWaring.visibility = View.VISIBLE
-            if (newlyData.size == 1) {
+            if (sensorData.size == 1) {
                 viewBinding.item1.visibility = View.VISIBLE
                 viewBinding.item2.visibility = View.GONE
-                viewBinding.item1.text = newlyData[0].formatWaring()
-            } else if (newlyData.size == 2) {
+                viewBinding.item1.text = sensorData[0].formatWaring()
+            } else if (sensorData.size == 2) {
                 viewBinding.item1.visibility = View.VISIBLE
                 viewBinding.item2.visibility = View.VISIBLE
-                viewBinding.item1.text = newlyData[0].formatWaring()
-                viewBinding.item2.text = newlyData[1].formatWaring()
+                viewBinding.item1.text = sensorData[0].formatWaring()
+                viewBinding.item2.text = sensorData[1].formatWaring()
             } else {
                 viewBinding.largeWaring.visibility = View.GONE
                 viewBinding.smallWaring.visibility = View.GONE
@@ -70,22 +70,22 @@ class WaringDialog(context: Context, private val waringData: List<LabBulletinBoa
         } else {
             viewBinding.largeWaring.visibility = View.VISIBLE
             viewBinding.smallWaring.visibility = View.GONE
-            mWaringAdapter.setNewInstance(newlyData.toMutableList())
+            mWaringAdapter.setNewInstance(sensorData.toMutableList())
         }
         // True when at least one fire entry was filtered out.
-        val unSingleFire = newlyData.size != waringData.size
-        viewBinding.waringTitle.text = buildWaringTitle(newlyData, unSingleFire)
+        val hasFire = sensorData.size != waringData.size
+        viewBinding.waringTitle.text = buildWaringTitle(sensorData, hasFire)
     }
 
     private fun buildWaringTitle(
-        newlyData: List<LabBulletinBoardVo>,
-        unSingleFire: Boolean
+        sensorData: List<LabBulletinBoardVo>,
+        hasFire: Boolean
     ): String {
         // With no sensor entries left, the title reports only the fire alert.
-        if (newlyData.isEmpty()) {
+        if (sensorData.isEmpty()) {
             return "火灾报警！请立即核实处理。"
         }
-        return if (!unSingleFire)
+        return if (!hasFire)
             "传感器监测数据异常报警，请立即核实处理。"
         else
             "火灾报警！传感器监测数据异常，请立即核实处理。"

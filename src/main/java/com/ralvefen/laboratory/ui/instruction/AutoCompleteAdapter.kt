@@ -85,10 +85,10 @@ class AutoCompleteAdapter(data: MutableList<HazardBook>? = null) : BaseAdapter()
                 val newValues: MutableList<HazardBook> = mutableListOf()
                 for (element in originalData) {
                     //转换为小写
-                    val s1 = element.name?.lowercase(Locale.getDefault())
-                    val s2 = element.pinYinChar?.lowercase(Locale.getDefault())
+                    val name = element.name?.lowercase(Locale.getDefault())
+                    val pinYin = element.pinYinChar?.lowercase(Locale.getDefault())
                     //存在就添加，这就是筛选是否存在的代码
-                    if ((s1 != null && s1.contains(prefixString)) || (s2!=null && s2.contains(prefixString))){
+                    if ((name != null && name.contains(prefixString)) || (pinYin!=null && pinYin.contains(prefixString))){
                         newValues.add(element)
                     }
                 }

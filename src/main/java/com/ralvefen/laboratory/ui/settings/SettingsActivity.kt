@@ -43,18 +43,18 @@ class SettingsActivity : RcBaseActivity<ActivitySettingsBinding>() {
             true
         }
         viewBinding.apiVersion.setOnClickListener {
-            val ss = HttpConfig.ApiVersion.values().map { it.desc }.toTypedArray()
+            val versions = HttpConfig.ApiVersion.values().map { it.desc }.toTypedArray()
             val chosen = viewBinding.apiVersion.tag as Int? ?: Constants.NetExtra.API_VERSION
             AlertDialog.Builder(this)
                 .setTitle("选择Api版本")
-                .setSingleChoiceItems(ss, chosen) { di, i ->
-                    viewBinding.apiVersion.tag = i
-                    viewBinding.apiVersion.setText(ss[i])
-                    di.dismiss()
+                .setSingleChoiceItems(versions, chosen) { dialog, which ->
+                    viewBinding.apiVersion.tag = which
+                    viewBinding.apiVersion.setText(versions[which])
+                    dialog.dismiss()
                 }.show()
         }
         viewBinding.confirm.setOnClickListener {
-            changeEen()
+            changeEnv()
         }
     }
 
@@ -62,7 +62,7 @@ class SettingsActivity : RcBaseActivity<ActivitySettingsBinding>() {
      * Fields are checked in screen order and the first empty one stops with a toast, so nothing is
      * saved unless all six are filled.
      */
-    private fun changeEen() {
+    private fun changeEnv() {
         val env = viewBinding.curEnvInput.text.toString().trim()
         if (env.isEmpty()) {
             showToast("服务器新环境不能为空！")
@@ -139,9 +139,9 @@ class SettingsActivity : RcBaseActivity<ActivitySettingsBinding>() {
     class WeakReferenceHandler(obj: SettingsActivity) : Handler(Looper.getMainLooper()) {
         private val mRef = WeakReference<SettingsActivity>(obj)
         override fun handleMessage(msg: Message) {
-            val obj = mRef.get()
-            if (obj != null) {
-                CommonUtils.restartApp(obj)
+            val activity = mRef.get()
+            if (activity != null) {
+                CommonUtils.restartApp(activity)
             }
         }
     }

@@ -236,15 +236,15 @@ class SafetyCheckFragment : RcBaseFragment<FragmentSafetyCheckBinding>(), OnMedi
     }
 
     private fun callCheckApi(filepath: String){
-        val bean = DeviceSp.loadLaboratoryVo(requireActivity())
-        if (bean == null){
+        val laboratoryVo = DeviceSp.loadLaboratoryVo(requireActivity())
+        if (laboratoryVo == null){
             showToast("暂无实验室信息，即将重新获取")
             CommonUtils.restartApp(requireActivity())
             return
         }
 
         val request = CheckInAllReq()
-        request.subId = bean.subId
+        request.subId = laboratoryVo.subId
         request.id = arguments?.getString("id")
         request.file = File(filepath)
         // The captured file is deleted on both success and failure.
@@ -279,8 +279,8 @@ class SafetyCheckFragment : RcBaseFragment<FragmentSafetyCheckBinding>(), OnMedi
         // is gone by then, the app restarts instead.
         AudioPlayerManager.speakVoice(R.raw.audio_wear_check_completed_two){
             resultDialog.dismiss()
-            val bean = DeviceSp.loadLaboratoryVo(requireActivity())
-            if (bean == null){
+            val laboratoryVo = DeviceSp.loadLaboratoryVo(requireActivity())
+            if (laboratoryVo == null){
                 showToast("暂无实验室信息，即将重新获取")
                 CommonUtils.restartApp(requireActivity())
                 return@speakVoice
@@ -293,9 +293,9 @@ class SafetyCheckFragment : RcBaseFragment<FragmentSafetyCheckBinding>(), OnMedi
         showLoading("保存中...")
         // newInstance always stores "id", so this value is present when the fragment is created
         // that way.
-        val demo = arguments?.getString("id")!!
+        val id = arguments?.getString("id")!!
         // With no current check item, an empty code is sent.
-        addDisposable(ApiRepository.signIn(mJumpSafetyCheck,demo,mCurrentCheckItem?.code?:"").subscribe({
+        addDisposable(ApiRepository.signIn(mJumpSafetyCheck,id,mCurrentCheckItem?.code?:"").subscribe({
             dismissLoading()
             if (it){
                 EventBus.getDefault().post(OnlineUserEvent())

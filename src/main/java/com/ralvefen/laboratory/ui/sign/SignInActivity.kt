@@ -44,11 +44,11 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
             if (WHAT_COUNT_DOWN == msg.what) {
                 // mCounter 0 shows "30秒" and mCounter 29 shows "1秒". At 30 the label hides and no
                 // further message is queued, which ends the chain.
-                val i = MAX_TIME - mCounter
-                if (i <= 0) {
+                val time = MAX_TIME - mCounter
+                if (time <= 0) {
                     viewBinding.countDown.visibility = View.GONE
                 } else {
-                    viewBinding.countDown.text = "倒计时：" + i + "秒"
+                    viewBinding.countDown.text = "倒计时：" + time + "秒"
                     sendEmptyMessageDelayed(WHAT_COUNT_DOWN, 1000)
                 }
                 mCounter++
@@ -189,10 +189,10 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
     }
 
     private fun callStudentCheckApi(username: String) {
-        val loadLaboratoryVo =
+        val laboratoryVo =
             DeviceSp.loadLaboratoryVo(this)
         // Without laboratory info no check can be made, so the app is restarted.
-        if (loadLaboratoryVo == null) {
+        if (laboratoryVo == null) {
             showToast("暂无实验室信息，即将重新获取")
             CommonUtils.restartApp(this)
             return
@@ -200,7 +200,7 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
         // One loading indicator covers the whole chain of check, face and submit. Each failure or
         // final result dismisses it.
         showLoading("查询中...")
-        val disposable =ApiRepository.signInCheck(loadLaboratoryVo.subId, username)
+        val disposable =ApiRepository.signInCheck(laboratoryVo.subId, username)
             .subscribe({ data: SignInCheckResp ->
                 if (data.state) {
                     //存在

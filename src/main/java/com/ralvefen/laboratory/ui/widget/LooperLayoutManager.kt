@@ -116,21 +116,21 @@ class LooperLayoutManager(@RecyclerView.Orientation private val orientation: Int
                 // followed by 0.
                 if (lastChild.right < getWidth()) // If there are not enough child views in the field of view
                 {
-                    val newCameLeft: View =
+                    val newView: View =
                         if (position == itemCount - 1) //denotes the last position in Adapter
                         {
                             recycler.getViewForPosition(0)
                         } else {
                             recycler.getViewForPosition(++position)
                         }
-                    addView(newCameLeft)
-                    measureChildWithMargins(newCameLeft, 0, 0)
-                    val width = getDecoratedMeasuredWidth(newCameLeft)
-                    val height = getDecoratedMeasuredHeight(newCameLeft)
-                    val gap = width - newCameLeft.measuredWidth //control layout frame
+                    addView(newView)
+                    measureChildWithMargins(newView, 0, 0)
+                    val width = getDecoratedMeasuredWidth(newView)
+                    val height = getDecoratedMeasuredHeight(newView)
+                    val gap = width - newView.measuredWidth //control layout frame
 
                     layoutDecorated(
-                        newCameLeft,
+                        newView,
                         lastChild.right + gap,
                         0,
                         lastChild.right + width + gap,
@@ -148,7 +148,7 @@ class LooperLayoutManager(@RecyclerView.Orientation private val orientation: Int
                 // A left edge at or past 0 means space has opened on the left; position wraps from
                 // 0 to itemCount - 1.
                 if (firstChild.left >= 0) {
-                    val newCameLeft: View =
+                    val newView: View =
                         if (position == 0) //denotes the top of adapter location of layout
                         {
                             recycler.getViewForPosition(itemCount - 1)
@@ -157,12 +157,12 @@ class LooperLayoutManager(@RecyclerView.Orientation private val orientation: Int
                         }
                     // Index 0 keeps children ordered left to right, which the getChildAt(0) and
                     // getChildAt(childCount - 1) checks rely on.
-                    addView(newCameLeft, 0)
-                    measureChildWithMargins(newCameLeft, 0, 0)
-                    val width = getDecoratedMeasuredWidth(newCameLeft)
-                    val height = getDecoratedMeasuredHeight(newCameLeft)
+                    addView(newView, 0)
+                    measureChildWithMargins(newView, 0, 0)
+                    val width = getDecoratedMeasuredWidth(newView)
+                    val height = getDecoratedMeasuredHeight(newView)
                     layoutDecorated(
-                        newCameLeft,
+                        newView,
                         firstChild.left - width,
                         0,
                         firstChild.left,
@@ -191,21 +191,21 @@ class LooperLayoutManager(@RecyclerView.Orientation private val orientation: Int
                 var position = getPosition(lastChild)
                 if (lastChild.bottom < getHeight()) // If there are not enough child views in the field of view
                 {
-                    val newCameLeft: View =
+                    val newView: View =
                         if (position == itemCount - 1) //denotes the last position in Adapter
                         {
                             recycler.getViewForPosition(0)
                         } else {
                             recycler.getViewForPosition(++position)
                         }
-                    addView(newCameLeft)
-                    measureChildWithMargins(newCameLeft, 0, 0)
-                    val width = getDecoratedMeasuredWidth(newCameLeft)
-                    val height = getDecoratedMeasuredHeight(newCameLeft)
-                    val gap = height - newCameLeft.measuredHeight //control layout frame
+                    addView(newView)
+                    measureChildWithMargins(newView, 0, 0)
+                    val width = getDecoratedMeasuredWidth(newView)
+                    val height = getDecoratedMeasuredHeight(newView)
+                    val gap = height - newView.measuredHeight //control layout frame
 
                     layoutDecorated(
-                        newCameLeft,
+                        newView,
                         0,
                         lastChild.bottom+gap,
                         width,
@@ -221,7 +221,7 @@ class LooperLayoutManager(@RecyclerView.Orientation private val orientation: Int
                 var position = getPosition(firstChild)
                 // A top edge at or below 0 means space has opened above the first child.
                 if (firstChild.top >= 0) {
-                    val newCameLeft: View =
+                    val newView: View =
                         if (position == 0) //denotes the top of adapter location of layout
                         {
                             recycler.getViewForPosition(itemCount - 1)
@@ -230,12 +230,12 @@ class LooperLayoutManager(@RecyclerView.Orientation private val orientation: Int
                         }
                     // Index 0 keeps children ordered top to bottom for the first and last child
                     // checks.
-                    addView(newCameLeft, 0)
-                    measureChildWithMargins(newCameLeft, 0, 0)
-                    val width = getDecoratedMeasuredWidth(newCameLeft)
-                    val height = getDecoratedMeasuredHeight(newCameLeft)
+                    addView(newView, 0)
+                    measureChildWithMargins(newView, 0, 0)
+                    val width = getDecoratedMeasuredWidth(newView)
+                    val height = getDecoratedMeasuredHeight(newView)
                     layoutDecorated(
-                        newCameLeft,
+                        newView,
                         0,
                         firstChild.top - height,
                         width,
