@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -228,7 +229,7 @@ class MainActivity : RcBaseActivity<ActivityMainBinding>() {
             labPerson.setOnClickListener { startActivity(Intent(this@MainActivity, LaboratoryPersonActivity::class.java)) }
             labDetail.setOnClickListener { startActivity(Intent(this@MainActivity, LabDetailActivity::class.java)) }
 
-            bulletinBoardView.layoutManager = LooperLayoutManager(0)
+            bulletinBoardView.layoutManager = LooperLayoutManager(RecyclerView.HORIZONTAL)
             val decoration = DividerItemDecoration(
                 this@MainActivity,
                 DividerItemDecoration.HORIZONTAL

@@ -41,7 +41,7 @@ class LeaveActivity : BaseCountDownActivity<ActivityLeaveBinding>(), TitleBar.Ti
             // use to find this fragment.
             add(
                 R.id.container,
-                StudentCardFragment.newInstance(2),
+                StudentCardFragment.newInstance(StudentCardFragment.LEAVE),
                 StudentCardFragment::class.java.simpleName
             )
         }.commitAllowingStateLoss()
@@ -177,16 +177,16 @@ class LeaveActivity : BaseCountDownActivity<ActivityLeaveBinding>(), TitleBar.Ti
 
     /**
      * 每个按键的索引
-     * A~Z:  29~54
-     * 0~9:  7~16
+     * A~Z:  KEYCODE_A~KEYCODE_Z
+     * 0~9:  KEYCODE_0~KEYCODE_9
      */
     private fun getCharByKeyCode(keyCode: Int): Char {
-        // KEYCODE_A..KEYCODE_Z are 29..54 and KEYCODE_0..KEYCODE_9 are 7..16. For example, 31
-        // gives 'C' and 9 gives '2'. Any other code yields character 0, which the caller skips.
-        return if (29 <= keyCode && 54 >= keyCode) {
-            (keyCode - 29 + ('A'.toInt())).toChar()
-        } else if (7 <= keyCode && 16 >= keyCode) {
-            (keyCode - 7 + ('0'.toInt())).toChar()
+        // For example, KEYCODE_C gives 'C' and KEYCODE_2 gives '2'. Any other code yields
+        // character 0, which the caller skips.
+        return if (KeyEvent.KEYCODE_A <= keyCode && KeyEvent.KEYCODE_Z >= keyCode) {
+            (keyCode - KeyEvent.KEYCODE_A + ('A'.toInt())).toChar()
+        } else if (KeyEvent.KEYCODE_0 <= keyCode && KeyEvent.KEYCODE_9 >= keyCode) {
+            (keyCode - KeyEvent.KEYCODE_0 + ('0'.toInt())).toChar()
         } else {
             (0).toChar()
         }

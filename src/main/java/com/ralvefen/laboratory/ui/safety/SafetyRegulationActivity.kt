@@ -54,7 +54,7 @@ class SafetyRegulationActivity : BaseCountDownActivity<ActivitySafetyRegulationB
         val fragment = SafetyRegulationListFragment()
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.add(R.id.container, fragment, "SafetyRegulationListFragment")
+        fragmentTransaction.add(R.id.container, fragment, SafetyRegulationListFragment.TAG)
         fragmentTransaction.commitAllowingStateLoss()
     }
 
@@ -97,7 +97,7 @@ class SafetyRegulationActivity : BaseCountDownActivity<ActivitySafetyRegulationB
      */
     fun switchDetailFragment(data: SafeBook) {
         var fragment =
-            supportFragmentManager.findFragmentByTag("SafetyRegulationDetailFragment") as? SafetyRegulationDetailFragment
+            supportFragmentManager.findFragmentByTag(SafetyRegulationDetailFragment.TAG) as? SafetyRegulationDetailFragment
         if (null == fragment) {
             fragment = SafetyRegulationDetailFragment()
         }
@@ -106,7 +106,7 @@ class SafetyRegulationActivity : BaseCountDownActivity<ActivitySafetyRegulationB
         fragment.setArguments(arguments)
         val fragmentTransaction =
             supportFragmentManager.beginTransaction()
-        fragmentTransaction.replace(R.id.container, fragment, "SafetyRegulationDetailFragment")
+        fragmentTransaction.replace(R.id.container, fragment, SafetyRegulationDetailFragment.TAG)
         fragmentTransaction.addToBackStack(null)
         fragmentTransaction.commit()
         viewBinding.navView.setParentText("首页>实验室安全制度>")

@@ -128,7 +128,7 @@ class SafetyRegulationListFragment   : RcBaseFragment<FragmentSafetyRegulationLi
     private fun loadData(refresh: Boolean, systemFlag:String = mSystemFlag) {
         mSystemFlag = systemFlag
         if(refresh){
-            mCurrentPage = 1
+            mCurrentPage = FIRST_PAGE
         }
         // The success and failure callbacks read this flag to decide whether to replace the list
         // or append to it.
@@ -187,7 +187,7 @@ class SafetyRegulationListFragment   : RcBaseFragment<FragmentSafetyRegulationLi
         }else{
             // This rolls back the page increment made before the failed request, so a retry asks
             // for the same page; the failed footer lets it retry.
-            mCurrentPage = if(mCurrentPage<1) 1 else mCurrentPage - 1
+            mCurrentPage = if(mCurrentPage<FIRST_PAGE) FIRST_PAGE else mCurrentPage - 1
             mAdapter.loadMoreModule.loadMoreFail()
         }
         it.printStackTrace()

@@ -348,11 +348,11 @@ class SafetyCheckFragment : RcBaseFragment<FragmentSafetyCheckBinding>(), OnMedi
             .setPositiveButton("确定") { _, _ ->
                 var inputFragment = requireFragmentManager().findFragmentByTag(StudentCardFragment::class.java.simpleName) as? StudentCardFragment
                 if (inputFragment == null){
-                    inputFragment = StudentCardFragment.newInstance(1)
+                    inputFragment = StudentCardFragment.newInstance(StudentCardFragment.SIGN_IN)
                 }
-                // The arguments are replaced with type=1 even when an existing fragment is reused.
+                // The arguments are replaced with type SIGN_IN even when an existing fragment is reused.
                 val args = Bundle()
-                args.putInt("type",1)
+                args.putInt("type",StudentCardFragment.SIGN_IN)
                 inputFragment.arguments = args
                 mFragmentCallback?.switchFragment(inputFragment)
             }

@@ -62,7 +62,7 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
         val beginTransaction = supportFragmentManager.beginTransaction()
         // The tag must be the class simple name, because dispatchKeyEvent and WeakReferenceHandler
         // look the fragment up by that tag.
-        beginTransaction.add(R.id.container, StudentCardFragment.newInstance(1), StudentCardFragment::class.java.simpleName)
+        beginTransaction.add(R.id.container, StudentCardFragment.newInstance(StudentCardFragment.SIGN_IN), StudentCardFragment::class.java.simpleName)
         // Lets the transaction run even after state is saved, instead of throwing. It may then be
         // lost on restore.
         beginTransaction.commitAllowingStateLoss()
@@ -153,9 +153,9 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
     //读卡key处理
     private var keyContent = ""
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
-        // 66 is Android's KEYCODE_ENTER. It ends one card read, and the buffer is cleared even
-        // when no visible card fragment receives it.
-        if (event!!.keyCode == 66) { //Enter
+        // Enter ends one card read, and the buffer is cleared even when no visible card fragment
+        // receives it.
+        if (event!!.keyCode == KeyEvent.KEYCODE_ENTER) {
             if (keyContent.isNotEmpty()){
                 val fragment =
                     supportFragmentManager.findFragmentByTag(StudentCardFragment::class.java.simpleName) as? StudentCardFragment
@@ -269,12 +269,12 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
 
     //键码转字符：A-Z、0-9，其余为空字符
     private fun getCharByKeyCode(keyCode: Int): Char {
-        // These ranges are Android's KEYCODE_A..Z and KEYCODE_0..9. For example, 29 gives 'A', 36
-        // gives 'H' and 12 gives '5'. Other codes give char 0, which the caller skips.
-        return if (keyCode in 29..54) {
-            'A' + (keyCode - 29)
-        } else if (keyCode in 7..16) {
-            '0' + (keyCode - 7)
+        // For example, KEYCODE_A gives 'A', KEYCODE_H gives 'H' and KEYCODE_5 gives '5'. Other
+        // codes give char 0, which the caller skips.
+        return if (keyCode in KeyEvent.KEYCODE_A..KeyEvent.KEYCODE_Z) {
+            'A' + (keyCode - KeyEvent.KEYCODE_A)
+        } else if (keyCode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9) {
+            '0' + (keyCode - KeyEvent.KEYCODE_0)
         } else {
             0.toChar()
         }

@@ -64,7 +64,7 @@ class SelectAuthMethodActivity : BaseCountDownActivity<ActivitySelectAuthMethodB
 
         supportFragmentManager.beginTransaction().apply {
             add(R.id.container, StudentCardFragment.newInstance(
-                3
+                StudentCardFragment.AUTH
             ), StudentCardFragment::class.java.simpleName)
             // The first fragment is on the back stack too, so back pops only when more than one
             // entry exists and otherwise finishes rather than leaving an empty container.

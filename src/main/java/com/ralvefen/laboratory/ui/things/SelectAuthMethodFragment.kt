@@ -47,7 +47,7 @@ class SelectAuthMethodFragment:RcBaseFragment<FragmentSelectAuthMethodBinding>()
                 null->{}
                 else-> mFragmentCallback?.switchFragment(
                     StudentCardFragment.newInstance(
-                        3
+                        StudentCardFragment.AUTH
                     )
                 )
             }

@@ -37,12 +37,11 @@ class HomeSensorView : ConstraintLayout {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): super(context, attrs, defStyleAttr) {
         context.obtainStyledAttributes(attrs, R.styleable.HomeSensorView).apply {
-            // Indexes 0 and 1 follow the attribute order in R.styleable.HomeSensorView; a missing
-            // drawable keeps the layout's icon.
-            getDrawable(0)?.let {
+            // A missing drawable keeps the layout's icon.
+            getDrawable(R.styleable.HomeSensorView_hsv_icon)?.let {
                 viewBinding.sensorIcon.setImageDrawable(it)
             }
-            viewBinding.sensorName.text = getString(1)
+            viewBinding.sensorName.text = getString(R.styleable.HomeSensorView_hsv_name)
             recycle()
         }
     }
