@@ -111,7 +111,7 @@ class FaceEngineHelper(
         val activity = activityRef.get() ?: return
         // The measured size is read here, so the view must already be laid out; before layout both
         // values are 0.
-        val builder = CameraHelper.Builder()
+        cameraHelper = CameraHelper.Builder()
             .previewViewSize(Point(previewView.measuredWidth, previewView.measuredHeight))
             .rotation(activity.windowManager.defaultDisplay.rotation)
             .specificCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT)
@@ -122,7 +122,6 @@ class FaceEngineHelper(
                 init()
                 start()
             }
-        cameraHelper = builder
     }
 
     override fun onCameraOpened(camera: Camera?, cameraId: Int, displayOrientation: Int, isMirror: Boolean) {
@@ -372,8 +371,6 @@ class FaceEngineHelper(
                 val out = ByteArrayOutputStream()
                 yuvImage.compressToJpeg(Rect(0, 0, width, height), 90, out)
                 val imageBytes = out.toByteArray()
-                val options = BitmapFactory.Options()
-                options.inSampleSize = 1
                 val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
                 val matrix = Matrix()
                 val newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
@@ -426,7 +423,7 @@ class FaceEngineHelper(
                 return@launch
             }
             // 特征值比对
-            val faceSimilar = FaceSimilar();
+            val faceSimilar = FaceSimilar()
             if (compareFaceFeature(baseFaceFeature, faceFeature, faceSimilar, OperType.COMPARE)) {
                 isComparing = false
                 RcLog.info("[FaceEngineHelper]人脸比对结果，相似度: ${faceSimilar.score}")

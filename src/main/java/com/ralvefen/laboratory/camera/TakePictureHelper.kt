@@ -100,10 +100,9 @@ class TakePictureHelper(
         try {
 
             // 1.创建图片文件
-            val createImageFile = createImageFile()
             // If the fragment is gone, createImageFile returns null and the photo goes to the
             // external storage root.
-            val outFile = createImageFile ?: defaultFile()
+            val outFile = createImageFile() ?: defaultFile()
 
             // 2.通过获得的图片文件路径将流写入到磁盘当中。
             saveDataToFile(data, outFile.absolutePath)
@@ -136,8 +135,7 @@ class TakePictureHelper(
     private fun defaultFile() : File{
         val picName = "IMG_" + SimpleDateFormat("yyyyMMddHH_mmssSSS", Locale.getDefault()).format(System.currentTimeMillis()) + ".jpg"
 
-        val cameraFile = File(Environment.getExternalStorageDirectory(), picName)
-        return cameraFile
+        return File(Environment.getExternalStorageDirectory(), picName)
     }
 
     private fun createImageFile(): File? {

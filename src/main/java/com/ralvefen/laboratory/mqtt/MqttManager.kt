@@ -162,9 +162,7 @@ class MqttManager private constructor() {
     }
 
     private fun updateEnvConfig(message: String): Boolean {
-        val cfg = mGson.fromJson(message, EnvEntity::class.java).data
-
-        val conf = cfg ?: return false
+        val conf = mGson.fromJson(message, EnvEntity::class.java).data ?: return false
         if (conf.baseUrl.isNullOrEmpty()) {
             return false
         }

@@ -20,7 +20,6 @@ import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence
  */
 class MqttWorker(serverURI: String, clientId: String, private val uName: String, private val uPwd: String) {
     private var mClient: LabMqttClient? = null
-        get() = field
     private val mConnectOpt: MqttConnectOptions
     private val mMqttCallback: MqttCallback
     private val mMqttActionListener: IMqttActionListener
@@ -60,13 +59,13 @@ class MqttWorker(serverURI: String, clientId: String, private val uName: String,
             return
         }
         try {
-            RcLog.info("[MQTT]开始连接MQTT服务，serverURI=" + mClient!!.serverURI
-                    + ", clientId=" + mClient!!.clientId
+            RcLog.info("[MQTT]开始连接MQTT服务，serverURI=" + client.serverURI
+                    + ", clientId=" + client.clientId
                     + ", userName=" + mConnectOpt.userName
                     + ", password=******")
-            mClient!!.setCallback(mMqttCallback)
-            mClient!!.actionListener = mMqttActionListener
-            mClient!!.connect(mConnectOpt)
+            client.setCallback(mMqttCallback)
+            client.actionListener = mMqttActionListener
+            client.connect(mConnectOpt)
         } catch (e: MqttException) {
             e.printStackTrace()
             // A synchronous connect error is routed through the same failure callback as an
@@ -134,10 +133,10 @@ class MqttWorker(serverURI: String, clientId: String, private val uName: String,
         mq.qos = qos
         // With no client the message is dropped silently; a failed or unconnected publish is
         // treated as a lost connection and is not retried here.
-        val mClient = mClient ?: return
-        if (mClient.isConnected) {
+        val client = mClient ?: return
+        if (client.isConnected) {
             try {
-                this.mClient!!.publish(topic, mq)
+                client.publish(topic, mq)
             } catch (e: MqttException) {
                 mMqttCallback.connectionLost(e)
             }

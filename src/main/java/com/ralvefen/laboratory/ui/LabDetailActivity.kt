@@ -92,8 +92,8 @@ class LabDetailActivity : BaseCountDownActivity<ActivityLabDetailBinding>() {
             viewBinding.outfire.addView(textView)
         }
         // Unknown sign ids fall back to the default sign icon.
-        var map = SafeSignEnum.values().associateBy({ it.id }, { it })
-        RcLog.info("===============${"基础参数"}=========${data.safeSigns}")
+        val map = SafeSignEnum.values().associateBy({ it.id }, { it })
+        RcLog.info("===============基础参数=========${data.safeSigns}")
         data.safeSigns?.forEach {
             val width = resources.getDimensionPixelSize(R.dimen.safe_sign_width)
             val height = resources.getDimensionPixelSize(R.dimen.safe_sign_height)

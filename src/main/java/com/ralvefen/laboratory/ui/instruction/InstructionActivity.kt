@@ -61,7 +61,7 @@ class InstructionActivity : BaseCountDownActivity<ActivityInstructionBinding>(),
         mCountDownHandler.sendEmptyMessage(WHAT_COUNT_DOWN)
 
         mInstructionAdapter.setOnItemClickListener { _, _, position ->
-            mInstructionAdapter.selectedItemId = (mInstructionAdapter.getItem(position) as HazardBook).id
+            mInstructionAdapter.selectedItemId = mInstructionAdapter.getItem(position).id
             mInstructionAdapter.notifyDataSetChanged()
 
             showHazardBookDetail(mInstructionAdapter.selectedItemId)
@@ -88,7 +88,7 @@ class InstructionActivity : BaseCountDownActivity<ActivityInstructionBinding>(),
                         viewBinding.sdmsInput.setAdapter(adapter)
                         viewBinding.sdmsInput.onItemClickListener =
                             AdapterView.OnItemClickListener { _, _, position, _ ->
-                                val book = adapter.visibilityData[position] as HazardBook
+                                val book = adapter.visibilityData[position]
                                 mInstructionAdapter.selectedItemId = book.id
                                 mInstructionAdapter.notifyDataSetChanged()
 

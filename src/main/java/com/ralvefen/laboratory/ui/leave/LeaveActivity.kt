@@ -90,10 +90,9 @@ class LeaveActivity : BaseCountDownActivity<ActivityLeaveBinding>(), TitleBar.Ti
                 // Enter's down and up both land here, and the second Enter finds an empty buffer.
                 keyContent = ""
             } else {
-                val code = this.keyCode
                 // Android delivers both ACTION_DOWN and ACTION_UP for every key. Keeping only the
                 // down event of a letter or digit gives one character per press; shift adds none.
-                val char = getCharByKeyCode(code)
+                val char = getCharByKeyCode(keyCode)
                 if (action == KeyEvent.ACTION_DOWN && char != 0.toChar()) {
                     keyContent += char
                 }

@@ -89,7 +89,7 @@ class RiskActivity: BaseCountDownActivity<ActivityRiskBinding>(), TitleBar.Title
         // The first tick runs at once so the label is filled before a second has passed.
         mCountDownHandler.sendEmptyMessage(WHAT_COUNT_DOWN)
         //列表选中监听
-        mRiskAdapter.setOnItemClickListener { _, view, position ->
+        mRiskAdapter.setOnItemClickListener { _, _, position ->
             val item = mRiskAdapter.getItem(position)
             //先清除旧的选中
             mRiskAdapter.selectedItemId = item.id

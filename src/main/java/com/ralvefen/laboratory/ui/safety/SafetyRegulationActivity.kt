@@ -103,7 +103,7 @@ class SafetyRegulationActivity : BaseCountDownActivity<ActivitySafetyRegulationB
         }
         val arguments = Bundle()
         arguments.putSerializable("data", data)
-        fragment.setArguments(arguments)
+        fragment.arguments = arguments
         val fragmentTransaction =
             supportFragmentManager.beginTransaction()
         fragmentTransaction.replace(R.id.container, fragment, SafetyRegulationDetailFragment.TAG)

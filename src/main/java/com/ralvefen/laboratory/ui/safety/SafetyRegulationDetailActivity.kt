@@ -2,7 +2,6 @@ package com.ralvefen.laboratory.ui.safety
 
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import cn.bingoogolapple.qrcode.core.BGAQRCodeUtil
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 import com.bumptech.glide.Glide
@@ -38,11 +37,9 @@ class SafetyRegulationDetailActivity : BaseCountDownActivity<ActivitySafetyRegul
         if (null == mData) {
             finish()
         }
-        viewBinding.back.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                finish()
-            }
-        })
+        viewBinding.back.setOnClickListener {
+            finish()
+        }
     }
 
     override fun initData() {

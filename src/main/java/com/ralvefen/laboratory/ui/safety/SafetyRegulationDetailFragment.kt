@@ -15,7 +15,6 @@ import com.rc.httpcore.client.ApiRepository
 import com.rc.httpcore.net.DownloadListener
 import com.rc.httpcore.net.DownloadTask
 import com.rc.httpcore.vo.response.SafeBook
-import io.reactivex.functions.Consumer
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -66,10 +65,10 @@ class SafetyRegulationDetailFragment    : RcBaseFragment<FragmentSafetyRegulatio
     private fun querySafeBookDetail(bookId:String){
         showLoading("加载中...")
         addDisposable(ApiRepository.safeBookDetail(bookId)
-            .subscribe(Consumer {
+            .subscribe({
                 dismissLoading()
                 refreshUI(it)
-            }, Consumer {
+            }, {
                 dismissLoading()
                 showNetError(it)
                 it.printStackTrace()

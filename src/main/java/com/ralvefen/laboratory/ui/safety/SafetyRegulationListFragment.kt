@@ -15,7 +15,6 @@ import com.rc.core.ui.widget.decoration.NoLastLineItemDecoration
 import com.rc.core.util.ScreenAdapter
 import com.rc.httpcore.client.ApiRepository
 import com.rc.httpcore.vo.response.SafeBook
-import io.reactivex.functions.Consumer
 
 class SafetyRegulationListFragment   : RcBaseFragment<FragmentSafetyRegulationListBinding>(){
 
@@ -136,9 +135,9 @@ class SafetyRegulationListFragment   : RcBaseFragment<FragmentSafetyRegulationLi
         showLoading("查询中...")
 
         addDisposable(ApiRepository.safeBookList(mSystemFlag, mCurrentPage, PAGE_SIZE)
-            .subscribe(Consumer {
+            .subscribe({
                 dispatchLoadDataSuccess(it)
-            }, Consumer {
+            }, {
                 dispatchLoadDataFailure(it)
             }))
     }

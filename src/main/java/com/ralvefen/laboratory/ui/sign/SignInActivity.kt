@@ -1,6 +1,5 @@
 package com.ralvefen.laboratory.ui.sign
 
-import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -100,11 +99,7 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
         Looper.getMainLooper()
     ) {
 
-        private val mRef: WeakReference<SignInActivity>
-
-        init {
-            mRef = WeakReference<SignInActivity>(obj)
-        }
+        private val mRef = WeakReference(obj)
 
         override fun handleMessage(msg: Message) {
             val activity: SignInActivity? = mRef.get()
@@ -112,9 +107,9 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
                 when (msg.what) {
                     1 -> {
                         val fragment =
-                            activity.getSupportFragmentManager()
-                                .findFragmentByTag(StudentCardFragment::class.java.getSimpleName()) as? StudentCardFragment
-                        if (fragment != null && fragment.isVisible()) {
+                            activity.supportFragmentManager
+                                .findFragmentByTag(StudentCardFragment::class.java.simpleName) as? StudentCardFragment
+                        if (fragment != null && fragment.isVisible) {
                             fragment.dispatchReadCardResult("3051345110")
                         }
                     }
@@ -123,7 +118,7 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
                         // Any what other than 1 must carry a StudentCardFragment in obj, or the
                         // cast throws.
                         val fragment = msg.obj as StudentCardFragment
-                        if (fragment.isVisible()) {
+                        if (fragment.isVisible) {
                             fragment.dispatchReadCardResult("3051345110")
 
                         } else {
@@ -159,7 +154,7 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
             if (keyContent.isNotEmpty()){
                 val fragment =
                     supportFragmentManager.findFragmentByTag(StudentCardFragment::class.java.simpleName) as? StudentCardFragment
-                if (fragment != null && fragment.isVisible()) {
+                if (fragment != null && fragment.isVisible) {
                     fragment.dispatchReadCardResult(keyContent)
                 }
             }
@@ -214,12 +209,12 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
                     setFinishOnTouchOutside(false)
                     checkResultDialog.show(
                         supportFragmentManager,
-                        CheckResultDialog::class.java.getSimpleName()
+                        CheckResultDialog::class.java.simpleName
                     )
                 }
-            }) { throwable: Throwable? ->
+            }) { throwable: Throwable ->
                 dismissLoading()
-                throwable!!.printStackTrace()
+                throwable.printStackTrace()
                 showNetError(throwable)
             }
         addDisposable(disposable)
@@ -229,9 +224,9 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
         val disposable = ApiRepository.signInFace(code, SignInReq())
             .subscribe({ uuid: String ->
                 callSignInSubmitApi(uuid, code)
-            }) { throwable: Throwable? ->
+            }) { throwable: Throwable ->
                 dismissLoading()
-                throwable!!.printStackTrace()
+                throwable.printStackTrace()
                 showNetError(throwable)
             }
         addDisposable(disposable)
@@ -256,12 +251,12 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
                     dialog.setCancelable(false)
                     dialog.setCanceledOnTouchOutside(false)
                     // Closing the success dialog always finishes the activity.
-                    dialog.setOnDismissListener({ dialog1: DialogInterface? -> finish() })
+                    dialog.setOnDismissListener { finish() }
                     dialog.show()
                 }
-            }) { throwable: Throwable? ->
+            }) { throwable: Throwable ->
                 dismissLoading()
-                throwable!!.printStackTrace()
+                throwable.printStackTrace()
                 showNetError(throwable)
             }
         addDisposable(disposable)

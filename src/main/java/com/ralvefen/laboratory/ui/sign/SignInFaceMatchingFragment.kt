@@ -349,7 +349,7 @@ class SignInFaceMatchingFragment : RcBaseFragment<FragmentSignInFaceMatchingBind
                 AlertDialog.Builder(requireContext())
                         .setTitle("提示")
                         .setMessage(throwable.message)
-                        .setPositiveButton("确定") { dialogInterface, i ->
+                        .setPositiveButton("确定") { _, _ ->
                             callStudentCheckApi()
                         }.show()
                 return true
@@ -382,7 +382,7 @@ class SignInFaceMatchingFragment : RcBaseFragment<FragmentSignInFaceMatchingBind
                 AlertDialog.Builder(requireContext())
                         .setTitle("提示")
                         .setMessage(throwable.message)
-                        .setPositiveButton("确定") { dialogInterface, i ->
+                        .setPositiveButton("确定") { _, _ ->
                             callStudentCheckApi()
                         }.show()
                 return true
@@ -392,9 +392,9 @@ class SignInFaceMatchingFragment : RcBaseFragment<FragmentSignInFaceMatchingBind
                         .setCancelable(false)
                         .setTitle("提示")
                         .setMessage(throwable.message)
-                        .setPositiveButton("确定", { dialogInterface, i ->
+                        .setPositiveButton("确定") { _, _ ->
                             faceEngineHelper?.stopPreview(false)
-                        }).show()
+                        }.show()
                 return true
             }
         }

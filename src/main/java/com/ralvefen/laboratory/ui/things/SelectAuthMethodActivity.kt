@@ -53,7 +53,7 @@ class SelectAuthMethodActivity : BaseCountDownActivity<ActivitySelectAuthMethodB
     }
 
     override fun createViewBinding(): ActivitySelectAuthMethodBinding {
-        return ActivitySelectAuthMethodBinding.inflate(layoutInflater);
+        return ActivitySelectAuthMethodBinding.inflate(layoutInflater)
     }
 
 
@@ -69,7 +69,7 @@ class SelectAuthMethodActivity : BaseCountDownActivity<ActivitySelectAuthMethodB
             // The first fragment is on the back stack too, so back pops only when more than one
             // entry exists and otherwise finishes rather than leaving an empty container.
             addToBackStack(null)
-        }.commitAllowingStateLoss();
+        }.commitAllowingStateLoss()
     }
 
 

@@ -14,7 +14,7 @@ class SelectAuthMethodFragment:RcBaseFragment<FragmentSelectAuthMethodBinding>()
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentSelectAuthMethodBinding{
-        return FragmentSelectAuthMethodBinding.inflate(inflater, container, false);
+        return FragmentSelectAuthMethodBinding.inflate(inflater, container, false)
     }
 
     private var mFragmentCallback:SignInFragmentCallback? = null
@@ -33,24 +33,18 @@ class SelectAuthMethodFragment:RcBaseFragment<FragmentSelectAuthMethodBinding>()
 
     override fun initViews(savedInstanceState: Bundle?) {
         viewBinding.faceDetect.setOnClickListener {
-            when(mFragmentCallback){
-                null->{}
-                else-> mFragmentCallback?.switchFragment(AuthFaceMatchingFragment())
-            }
+            mFragmentCallback?.switchFragment(AuthFaceMatchingFragment())
 
         }
 
         // switchFragment tags by simple class name, so the host's scan lookup still finds this
         // card fragment.
         viewBinding.schoolCard.setOnClickListener {
-            when(mFragmentCallback){
-                null->{}
-                else-> mFragmentCallback?.switchFragment(
-                    StudentCardFragment.newInstance(
-                        StudentCardFragment.AUTH
-                    )
+            mFragmentCallback?.switchFragment(
+                StudentCardFragment.newInstance(
+                    StudentCardFragment.AUTH
                 )
-            }
+            )
         }
     }
 }

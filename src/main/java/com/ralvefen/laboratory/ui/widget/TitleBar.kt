@@ -95,7 +95,7 @@ class TitleBar @JvmOverloads constructor(context: android.content.Context, attrs
     private fun setLabSubject(dangerName: String?, dangerLevel: String?) {
         // Always two lines, and a null part becomes empty. For example, dangerName "A" with a null
         // level gives "A\n".
-        val dangerStr = (if (dangerName == null) "" else dangerName.toString()) + "\n" + (if (dangerLevel == null) "" else dangerLevel.toString())
+        val dangerStr = (dangerName ?: "") + "\n" + (dangerLevel ?: "")
         viewBinding.labSubject.text = dangerStr
     }
 
