@@ -28,7 +28,7 @@ class HeartServiceTest : AppHarness() {
     @Before
     fun login() { LabRetrofit().authOneLogin().blockingFirst() }
 
-    /** J18: the started service reports the heartbeat. */
+    /** The started service reports the heartbeat. */
     @Test
     fun startedServiceReportsHeartbeat() {
         nextBeat("heartbeat") { app.startService(Intent(app, HeartService::class.java)) }

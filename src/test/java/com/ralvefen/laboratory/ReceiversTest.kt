@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 
 class ReceiversTest : AppHarness() {
 
-    /** J14: BOOT_COMPLETED starts the app at its splash screen; another action starts nothing. */
+    /** BOOT_COMPLETED starts the app at its splash screen; another action starts nothing. */
     @Test
     fun bootStartsTheApp() {
         BootBroadcastReceiver().onReceive(app, Intent(Intent.ACTION_SCREEN_ON))
@@ -25,7 +25,7 @@ class ReceiversTest : AppHarness() {
         waitFor<MainActivity>(60)
     }
 
-    /** J15: the app replaced by an update opens again. */
+    /** The app replaced by an update opens again. */
     @Test
     fun packageReplacedOpensTheApp() {
         // Robolectric's sendBroadcast does not match filters with a data scheme: resolved as the system does

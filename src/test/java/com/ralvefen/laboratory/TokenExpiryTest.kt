@@ -16,7 +16,7 @@ import java.time.Duration
 
 class TokenExpiryTest : AppHarness() {
 
-    /** J16: once the token has expired, the next request answers 401: a toast, then the splash screen. */
+    /** Once the token has expired, the next request answers 401: a toast, then the splash screen. */
     @Test
     fun expiredTokenToastsAndReturnsToSplash() {
         launch()

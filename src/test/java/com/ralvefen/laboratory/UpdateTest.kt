@@ -20,7 +20,7 @@ class UpdateTest : LabSystem() {
     private fun apkup(version: String, file: String) =
         publish("lab/apkup$androidId", """{"data":{"version":"$version","apkUploadFile":"${server}files/$file"}}""")
 
-    /** J17: a newer version on the apkup topic downloads, hands the APK to the installer and reports 2 then 1. */
+    /** A newer version on the apkup topic downloads, hands the APK to the installer and reports 2 then 1. */
     @Test
     fun newerVersionDownloadsInstallsAndReports() {
         mainScreenOnline()

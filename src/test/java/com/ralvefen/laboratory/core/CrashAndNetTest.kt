@@ -24,7 +24,7 @@ import java.util.logging.Logger
 
 class CrashAndNetTest : AppHarness() {
 
-    /** J20: the app's crash handler logs an uncaught exception through RcLog, then hands it to the handler before it. */
+    /** The app's crash handler logs an uncaught exception through RcLog, then hands it to the handler before it. */
     @Test
     fun uncaughtExceptionIsLoggedAndHandedOn() {
         assertSame(CrashHandler, Thread.getDefaultUncaughtExceptionHandler())
@@ -52,7 +52,7 @@ class CrashAndNetTest : AppHarness() {
         assertTrue(logged.any { it.thrown === boom && "worker" in it.message })
     }
 
-    /** J20: a refresh screen opened without network shows nothing; when the network returns it loads. */
+    /** A refresh screen opened without network shows nothing; when the network returns it loads. */
     @Test
     fun refreshScreenReloadsWhenTheNetworkReturns() {
         launch()

@@ -63,7 +63,7 @@ abstract class LabSystem : AppHarness() {
 
 class MqttTest : LabSystem() {
 
-    /** J4: the configured broker and account, the heartbeat on bg/heart, sensor data on the board. */
+    /** The configured broker and account, the heartbeat on bg/heart, sensor data on the board. */
     @Test
     fun connectsBeatsAndShowsSensorData() {
         mainScreenOnline()

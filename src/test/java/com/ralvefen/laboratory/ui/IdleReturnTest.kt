@@ -13,7 +13,7 @@ import org.junit.Test
 
 class IdleReturnTest : AppHarness() {
 
-    /** J19: an idle screen (here the guide) goes back to the main screen after about 120 s. */
+    /** An idle screen (here the guide) goes back to the main screen after about 120 s. */
     @Test
     fun idleScreenReturnsToTheMainScreen() {
         launch()

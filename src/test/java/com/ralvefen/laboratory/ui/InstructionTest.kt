@@ -22,7 +22,7 @@ class InstructionTest : AppHarness() {
         waitUntil(what = "suggestions for '$text'") { adapter.visibilityData.map { it.name } == names.toList() }
     }
 
-    /** J9: first book shown with its QR code, a book found by search, then full screen. */
+    /** First book shown with its QR code, a book found by search, then full screen. */
     @Test
     fun showsTheBookFoundBySearchAndOpensItFullScreen() {
         launch()

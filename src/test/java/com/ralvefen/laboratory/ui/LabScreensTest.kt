@@ -26,7 +26,7 @@ class LabScreensTest : AppHarness() {
         click(button)
     }
 
-    /** J11: the guide shows the lab in its title bar and the lab's operation guide; back returns. */
+    /** The guide shows the lab in its title bar and the lab's operation guide; back returns. */
     @Test
     fun guideShowsTheOperationGuide() {
         open(R.id.guide)
@@ -37,7 +37,7 @@ class LabScreensTest : AppHarness() {
         waitFor<MainActivity>()
     }
 
-    /** J13: the lab's details, its safety board (categories, measures, fire points, signs) and QR code. */
+    /** The lab's details, its safety board (categories, measures, fire points, signs) and QR code. */
     @Test
     fun labDetailShowsTheSafetyBoard() {
         open(R.id.labDetail)
@@ -61,7 +61,7 @@ class LabScreensTest : AppHarness() {
 
     private fun rows() = texts().filter { it.startsWith("姓名: ") }
 
-    /** J12: who is signed in and their count; a first page shorter than a page ends load-more. */
+    /** Who is signed in and their count; a first page shorter than a page ends load-more. */
     @Test
     fun personsInTheLabListsWhoIsSignedIn() {
         open(R.id.labPerson)

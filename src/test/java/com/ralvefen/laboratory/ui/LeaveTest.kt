@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast
 
 class LeaveTest : DoorTest() {
 
-    /** J6: card, the person's data, every leave check confirmed; at the face step the engine is refused (licence), he stays in. */
+    /** Card, the person's data, every leave check confirmed; at the face step the engine is refused (licence), he stays in. */
     @Test
     fun theTeacherConfirmsTheLeaveChecksAndTheFaceStepIsRefused() {
         open(R.id.leave)

@@ -11,7 +11,7 @@ class LoginRetryTest : AppHarness() {
     private val port = ServerSocket(0).use { it.localPort }
     override val serverUrl get() = "http://127.0.0.1:$port/"
 
-    /** J1: while the server can't be reached the login is retried; once it answers, start-up goes on. */
+    /** While the server can't be reached the login is retried; once it answers, start-up goes on. */
     @Test
     fun failedLoginRetriesUntilTheServerAnswers() {
         launch()

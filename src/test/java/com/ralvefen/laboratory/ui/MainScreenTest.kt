@@ -33,7 +33,7 @@ class MainScreenTest : AppHarness() {
     private fun shown(id: Int) = view<View>(id).visibility == View.VISIBLE
     private fun loaded() = text(R.id.reformPage) == "1/2" && text(R.id.noticePage) == "1/2"
 
-    /** J3: the lab of this device, its QR code, logo, date, the sensor board and the nine buttons. */
+    /** The lab of this device, its QR code, logo, date, the sensor board and the nine buttons. */
     @Test
     fun showsTheLabAndOpensItsScreens() {
         launch()

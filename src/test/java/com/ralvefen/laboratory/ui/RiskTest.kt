@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast
 
 class RiskTest : AppHarness() {
 
-    /** J10: the lab's hazards, the first one's HTML and QR code, another chosen, then full screen. */
+    /** The lab's hazards, the first one's HTML and QR code, another chosen, then full screen. */
     @Test
     fun showsTheChosenHazardAndOpensItFullScreen() {
         launch()

@@ -21,7 +21,7 @@ class SafetyRegulationTest : AppHarness() {
 
     private fun names() = (view<RecyclerView>(R.id.content).adapter as SafetyRegulationAdapter).data.map { it.name }
 
-    /** J8: school list (short page ends load-more), college list, a book's PDF and QR code. */
+    /** School list (short page ends load-more), college list, a book's PDF and QR code. */
     @Test
     fun listsBooksPerSystemAndShowsTheChosenPdf() {
         launch()

@@ -28,7 +28,7 @@ class SettingsTest : AppHarness() {
 
     private fun longPressTitle() = waitFor<MainActivity>(30).also { view<View>(R.id.titleBar).performLongClick() }
 
-    /** J2: long-press on the main title bar, the password, the current addresses, save, restart. */
+    /** Long-press on the main title bar, the password, the current addresses, save, restart. */
     @Test
     fun savesTheNewAddressesAndRestarts() {
         launch()

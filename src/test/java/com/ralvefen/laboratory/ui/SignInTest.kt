@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 
-/** The door jobs (J5-J7): the kiosk from its start, the server's state read back. */
+/** The door jobs: the kiosk from its start, the server's state read back. */
 abstract class DoorTest : AppHarness() {
     fun open(button: Int) { launch(); waitFor<MainActivity>(30); click(button) }
 
@@ -33,7 +33,7 @@ abstract class DoorTest : AppHarness() {
 
 class SignInTest : DoorTest() {
 
-    /** J5: card, the person's data and tips; at the face step the engine is refused (licence) and nobody is signed in. */
+    /** Card, the person's data and tips; at the face step the engine is refused (licence) and nobody is signed in. */
     @Test
     fun theCardShowsThePersonAndTheFaceStepIsRefused() {
         open(R.id.signIn)

@@ -9,7 +9,7 @@ import org.junit.Test
 
 class StartUpTest : AppHarness() {
 
-    /** J1: splash, login, version check, lab info stored, face engine (refused), then the main screen. */
+    /** Splash, login, version check, lab info stored, face engine (refused), then the main screen. */
     @Test
     fun startsAtSplashAndShowsTheLabOfThisDevice() {
         launch()

@@ -32,7 +32,7 @@ class ThingsTest : DoorTest() {
         return waitFor<ThingsActivity>().also { waitUntil(what = "controllers") { controllers().size == 3 } }
     }
 
-    /** J7: a scanned card opens the controllers; switching the fan sends the command and the list shows it. */
+    /** A scanned card opens the controllers; switching the fan sends the command and the list shows it. */
     @Test
     fun aCardHolderSwitchesTheFan() {
         things("3051345110")
