@@ -4,8 +4,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ralvefen.laboratory.R
 
-class CheckItemAdapter(datas: List<String>?) :
-    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_check_item, datas?.toMutableList()) {
+class CheckItemAdapter(items: List<String>?) :
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_check_item, items?.toMutableList()) {
 
     /**
      * Keyed by adapter position. A missing key means unselected.
