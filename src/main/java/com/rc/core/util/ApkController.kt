@@ -170,7 +170,7 @@ object ApkController {
     fun installOnTask(apkFile: File, appContext: Context, applicationId: String) {
         val intent = Intent()
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.action = "android.intent.action.VIEW"
+        intent.action = Intent.ACTION_VIEW
         if (apkFile.exists()) {
             //修改apk文件读写权限
             val filePath = apkFile.parentFile!!.path

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.ComponentCallbacks
 import android.content.res.Configuration
+import android.util.DisplayMetrics
 
 /**
  * 按设计稿宽度适配屏幕：屏幕宽固定为 DESIGN_WIDTH_DP 个 dp，字体保留系统缩放
@@ -41,7 +42,7 @@ object ScreenAdapter {
         for (dm in listOf(appDm, activity.resources.displayMetrics)) {
             dm.density = density
             dm.scaledDensity = scaledDensity
-            dm.densityDpi = (160 * density).toInt()
+            dm.densityDpi = (DisplayMetrics.DENSITY_DEFAULT * density).toInt()
         }
     }
 }

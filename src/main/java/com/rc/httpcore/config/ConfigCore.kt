@@ -17,11 +17,11 @@ object ConfigCore {
             HttpConfig.HTTP_STRATEGY = config.httpStrategy
             // Any apiVersion other than V1 or V2 keeps the previous base paths.
             if (apiVersion==HttpConfig.ApiVersion.V1.code) {
-                HttpConfig.BASE_PATH_FACE = "face"
-                HttpConfig.BASE_PATH_SPEAK = "speak"
+                HttpConfig.BASE_PATH_FACE = HttpConfig.BasePathV1.FACE
+                HttpConfig.BASE_PATH_SPEAK = HttpConfig.BasePathV1.SPEAK
             } else if (apiVersion==HttpConfig.ApiVersion.V2.code) {
-                HttpConfig.BASE_PATH_FACE = "algorithm"
-                HttpConfig.BASE_PATH_SPEAK = "algorithm"
+                HttpConfig.BASE_PATH_FACE = HttpConfig.BasePathV2.ALGORITHM
+                HttpConfig.BASE_PATH_SPEAK = HttpConfig.BasePathV2.ALGORITHM
             }
         }
     }

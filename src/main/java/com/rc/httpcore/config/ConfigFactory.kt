@@ -1,5 +1,7 @@
 package com.rc.httpcore.config
 
+import com.rc.httpcore.HttpConfig
+
 class ConfigFactory {
 
     /**
@@ -12,7 +14,7 @@ class ConfigFactory {
         val buildDebugConfig = ConfigParam.Builder()
             .baseUrl("https://lab.company.example/labAppTest/")
             .signInCheckBaseUrl("http://signin.tunnel.example:31738/")
-            .httpStrategy(1)
+            .httpStrategy(HttpConfig.HTTP_STRATEGY_Retrofit)
             .mqttServerUri("tcp://203.0.113.10:18830")
             .mqttUName("YOUR_MQTT_USER")
             .mqttUPwd("YOUR_MQTT_PASSWORD")
@@ -22,7 +24,7 @@ class ConfigFactory {
         val buildReleaseConfig = ConfigParam.Builder()
             .baseUrl("https://lab.company.example/labSystem/")
             .signInCheckBaseUrl("http://203.0.113.10:9319/")
-            .httpStrategy(1)
+            .httpStrategy(HttpConfig.HTTP_STRATEGY_Retrofit)
             .mqttServerUri("tcp://203.0.113.10:1883")
             .mqttUName("YOUR_RELEASE_MQTT_USER")
             .mqttUPwd("YOUR_RELEASE_MQTT_PASSWORD")

@@ -1,5 +1,7 @@
 package com.rc.httpcore.config
 
+import com.rc.httpcore.HttpConfig
+
 /**
  * An immutable snapshot of the Builder: later Builder changes do not affect an instance that is
  * already built.
@@ -22,7 +24,7 @@ class ConfigParam (builder: Builder) {
          */
         internal var baseUrl = "http://signin.tunnel.example:31738/"
         internal var signInCheckBaseUrl = "http://203.0.113.10:931/"
-        internal var httpStrategy = 1
+        internal var httpStrategy = HttpConfig.HTTP_STRATEGY_Retrofit
         internal var mqttServerUri = "tcp://203.0.113.20:1883"
         internal var mqttUName = "YOUR_MQTT_USER"
         internal var mqttUPwd = "YOUR_MQTT_PASSWORD"

@@ -211,7 +211,7 @@ abstract class RcRefreshActivity<T, VB : ViewBinding>(val mAdapter: BaseQuickAda
         } else {
             // Undoes the increment from onLoadMore so the next load-more asks for the same page
             // again, e.g. page 3 fails and the page goes back to 2; the failed footer lets it retry.
-            mCurrentPage = if (mCurrentPage < FIRST_PAGE) 1 else mCurrentPage - 1
+            mCurrentPage = if (mCurrentPage < FIRST_PAGE) FIRST_PAGE else mCurrentPage - 1
             mAdapter.loadMoreModule.loadMoreFail()
         }
         throwable.printStackTrace()

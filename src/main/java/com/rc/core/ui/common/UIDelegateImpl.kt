@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 
 import com.rc.core.R
@@ -93,7 +94,7 @@ class UIDelegateImpl : AbsUIDelegate() {
     }
 
     override fun createItemDecoration(context: Context?): RecyclerView.ItemDecoration? = context?.let {
-        NoLastLineItemDecoration(context, 1).also {
+        NoLastLineItemDecoration(context, DividerItemDecoration.VERTICAL).also {
             // Throws if the divider drawable cannot be loaded.
             it.setDrawable(ContextCompat.getDrawable(context, R.drawable.shape_item_divider)!!)
         }
