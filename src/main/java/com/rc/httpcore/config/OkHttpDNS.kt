@@ -13,18 +13,18 @@ import okhttp3.Dns
 class OkHttpDNS : Dns {
     override fun lookup(hostname: String): List<InetAddress> {
         // Local to each lookup, so concurrent lookups of other hosts do not share it.
-        var mIpString: String? = null
+        var ipString: String? = null
         Log.d("OkHttpDNS","hostname----:"+hostname)
         return if (!TextUtils.isEmpty(hostname)) {
             // Only the last resolved address survives the loop. That address is resolved again and
             // returned.
             for (inetAddress in InetAddress.getAllByName(hostname)) {
-                mIpString = inetAddress.hostAddress
-                Log.d("OkHttpDNS","mIpString----:"+mIpString)
+                ipString = inetAddress.hostAddress
+                Log.d("OkHttpDNS","ipString----:"+ipString)
             }
             // The system DNS is used only when no address string was obtained.
-            if (mIpString != null && !TextUtils.isEmpty(mIpString)) {
-                listOf(*InetAddress.getAllByName(mIpString))
+            if (ipString != null && !TextUtils.isEmpty(ipString)) {
+                listOf(*InetAddress.getAllByName(ipString))
             } else {
                 Dns.SYSTEM.lookup(hostname)
             }

@@ -65,12 +65,8 @@ public interface ApiService {
             @Query("hardwareNum") String hardwareNum
     );
 
-    /**
-     * The annotation name "num" must match the placeholder. The Java parameter name code has no
-     * effect on the URL.
-     */
     @PUT("laboratory/subject/manger/{num}/heartbeat")
-    Observable<CommonResponse> heartbeat(@Path("num") String code);
+    Observable<CommonResponse> heartbeat(@Path("num") String num);
 
     @GET("laboratory/onemachine/{id}")
     Observable<CommonDataResponse<LaboratoryVo>> laboratoryInfo(
@@ -159,16 +155,16 @@ public interface ApiService {
 
     @GET("laboratory/contentMachineMsg/list")
     Observable<CommonRowsResponse<ContentMachineVo>>
-    contentMachineMsgList(@Query("subId") String id);
+    contentMachineMsgList(@Query("subId") String subId);
 
 
     @GET("laboratory/checkMachineMsg/list")
     Observable<CommonDataResponse<List<CheckMachineVo>>>
-    checkMachineMsgList(@Query("subId") String id);
+    checkMachineMsgList(@Query("subId") String subId);
 
     @POST("laboratory/onemachine/{subId}/warn")
     Observable<CommonDataResponse<List<LabBulletinBoardVo>>>
-    warnList(@Path("subId") String id);
+    warnList(@Path("subId") String subId);
 
     @Multipart
     @POST("signIn/check/checkInAll")

@@ -135,16 +135,16 @@ class LabRetrofit : LabClient {
         val part = MultipartBody.Part.createFormData("file", param.file.name, body)
         val formDataType = "multipart/form-data".toMediaTypeOrNull()
         // only non-empty fields are sent as form parts
-        val body1 = LinkedHashMap<String, RequestBody>()
+        val params = LinkedHashMap<String, RequestBody>()
         if (!param.id.isNullOrEmpty()){
-            body1["id"] = param.id.toRequestBody(formDataType)
+            params["id"] = param.id.toRequestBody(formDataType)
         }
         if (!param.subId.isNullOrEmpty()){
-            body1["subId"] = param.subId.toRequestBody(formDataType)
+            params["subId"] = param.subId.toRequestBody(formDataType)
         }
         // This goes through signInCheckService rather than apiService, so it reaches the
         // sign-in-check base URL.
-        return signInCheckService.checkInAll(body1,part).map { response ->
+        return signInCheckService.checkInAll(params,part).map { response ->
             if (!response.isSuccess) {
                 // Unlike the other calls, the failure keeps response.data on the exception so the
                 // caller can read the server's payload for the rejected check.
