@@ -35,11 +35,11 @@ abstract class RcRefreshFragment<T, VB : ViewBinding>(val mAdapter: BaseQuickAda
     protected var mRefresh = false
     protected var mCurrentPage = FIRST_PAGE
 
-    protected abstract fun getMMultipleStatusView(): MultipleStatusView?
+    protected abstract val mMultipleStatusView: MultipleStatusView?
 
-    protected abstract fun getMRvContent(): RecyclerView
+    protected abstract val mRvContent: RecyclerView
 
-    protected abstract fun getMSrlRefresh(): SwipeRefreshLayout
+    protected abstract val mSrlRefresh: SwipeRefreshLayout
 
     override fun initViews(savedInstanceState: Bundle?) {
         initNetWatchdog()
@@ -47,11 +47,11 @@ abstract class RcRefreshFragment<T, VB : ViewBinding>(val mAdapter: BaseQuickAda
     }
 
     private fun initSwipeRecyclerView() {
-        getMMultipleStatusView()?.setOnRetryClickListener { loadData(true) }
-        getMSrlRefresh().setOnRefreshListener { loadData(true) }
+        mMultipleStatusView?.setOnRetryClickListener { loadData(true) }
+        mSrlRefresh.setOnRefreshListener { loadData(true) }
         mAdapter.setOnItemClickListener(this)
         mAdapter.setOnItemChildClickListener(this)
-        getMRvContent().layoutManager = LinearLayoutManager(context)
+        mRvContent.layoutManager = LinearLayoutManager(context)
         mAdapter.loadMoreModule.setOnLoadMoreListener(this)
         mAdapter.loadMoreModule.isAutoLoadMore = true
         // Lets onLoadMore fire on short lists, where the size check ends loading.
@@ -60,18 +60,18 @@ abstract class RcRefreshFragment<T, VB : ViewBinding>(val mAdapter: BaseQuickAda
         mAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom)
         val itemDecoration: RecyclerView.ItemDecoration? = createItemDecoration()
         if (null != itemDecoration) {
-            getMRvContent().addItemDecoration(itemDecoration)
+            mRvContent.addItemDecoration(itemDecoration)
         }
-        getMRvContent().adapter = mAdapter
+        mRvContent.adapter = mAdapter
     }
 
     private fun initNetWatchdog() {
         mNetWatchdog.startWatch()
         mNetWatchdog.setNetConnectedListener(object : NetConnectedListener {
             override fun onReNetConnected(isReconnect: Boolean) {
-                val mMultipleStatusView = getMMultipleStatusView()
-                if (null != mMultipleStatusView && isReconnect) {
-                    mMultipleStatusView.showContent()
+                val statusView = mMultipleStatusView
+                if (null != statusView && isReconnect) {
+                    statusView.showContent()
                 }
                 //如果列表数据为空并且没有正在加载数据的话，就主动去请求一下数据
                 if (mAdapter.data.isEmpty() && !mLoadingData && isReconnect) {
@@ -83,7 +83,7 @@ abstract class RcRefreshFragment<T, VB : ViewBinding>(val mAdapter: BaseQuickAda
                 // Keep showing existing items offline; the no-network view replaces only an empty
                 // list.
                 if (mAdapter.data.isEmpty()) {
-                    getMMultipleStatusView()?.showNoNetwork()
+                    mMultipleStatusView?.showNoNetwork()
                 }
             }
         })
@@ -133,11 +133,11 @@ abstract class RcRefreshFragment<T, VB : ViewBinding>(val mAdapter: BaseQuickAda
         if (isDetached) {
             return
         }
-        getMMultipleStatusView()?.showContent()
+        mMultipleStatusView?.showContent()
         if (mRefresh) {
             //下拉刷新会调用到这个
             if (null == data || data.isEmpty()) {
-                getMMultipleStatusView()?.showEmpty()
+                mMultipleStatusView?.showEmpty()
             }
             mAdapter.setNewInstance(data?.toMutableList())
             mAdapter.loadMoreModule.loadMoreComplete()
@@ -145,7 +145,7 @@ abstract class RcRefreshFragment<T, VB : ViewBinding>(val mAdapter: BaseQuickAda
             if (null == data || data.size < PAGE_SIZE) {
                 mAdapter.loadMoreModule.loadMoreEnd(goneLoadMoreView())
             }
-            getMSrlRefresh().isRefreshing = false
+            mSrlRefresh.isRefreshing = false
         } else {
             //上拉加载或先上拉再下拉本地数据没有数据了
             if (null == data || data.size < PAGE_SIZE) {
@@ -173,8 +173,8 @@ abstract class RcRefreshFragment<T, VB : ViewBinding>(val mAdapter: BaseQuickAda
             return
         }
         if (mRefresh) {
-            getMMultipleStatusView()?.showError()
-            getMSrlRefresh().isRefreshing = false
+            mMultipleStatusView?.showError()
+            mSrlRefresh.isRefreshing = false
         } else {
             val lastPage = mCurrentPage
             // A failed load-more steps back to the page that last loaded, so the next scroll
@@ -190,7 +190,7 @@ abstract class RcRefreshFragment<T, VB : ViewBinding>(val mAdapter: BaseQuickAda
      */
     private fun showLoadingView() {
         if (mRefresh) {
-            getMMultipleStatusView()?.showLoading()
+            mMultipleStatusView?.showLoading()
         }
     }
 
