@@ -30,7 +30,7 @@ class TokenHeaderInterceptor : Interceptor {
             requestBuilder.addHeader("authorization", HttpClient.token!!)
         }
         requestBuilder.header("vName", HttpClient.vName)
-            .header("Accept", "application/json, text/plain, */*").build()
+            .header("Accept", "application/json, text/plain, */*")
         // 构造新的请求
         val response = chain.proceed(requestBuilder.build())
         try {

@@ -31,8 +31,7 @@ class UIDelegateImpl : AbsUIDelegate() {
         if (mPdLoading == null) {
             mPdLoading = LoadingDialog(context, message)
         }
-        val dialog = mPdLoading
-        dialog?.let {
+        mPdLoading?.let {
             // The message is reapplied on every call, so a reused dialog shows the latest text,
             // not the constructor's.
             it.setMessage(message)
@@ -42,8 +41,7 @@ class UIDelegateImpl : AbsUIDelegate() {
     }
 
     override fun dismissLoading() {
-        val dialog = mPdLoading
-        dialog?.let {
+        mPdLoading?.let {
             it.dismiss()
             // Dropping the reference makes the next showLoading build a new dialog with its
             // current context.

@@ -116,8 +116,7 @@ abstract class RcRefreshFragment<T, VB : ViewBinding>(val mAdapter: BaseQuickAda
             mAdapter.loadMoreModule.loadMoreEnd(false)
         } else {
             //除启第一页之外,其他任何页的倍数不等于0,界面上的size一定发生了修改,所以加载到底
-            val mod: Int = mAdapter.data.size % PAGE_SIZE
-            if (mod != 0) {
+            if (mAdapter.data.size % PAGE_SIZE != 0) {
                 mAdapter.loadMoreModule.loadMoreEnd(false)
             } else {
                 //尝试加载更多,此时认为页码是增加的
