@@ -18,10 +18,10 @@ abstract class RcLazyFragment<VB : ViewBinding> : RcBaseFragment<VB>() {
     }
 
     private fun lazyLoad() {
-        if (!loadDateCompleted()) onLoadData()
+        if (!loadDataCompleted()) onLoadData()
     }
 
     protected abstract fun onLoadData()
 
-    protected open fun loadDateCompleted(): Boolean = false
+    protected open fun loadDataCompleted(): Boolean = false
 }

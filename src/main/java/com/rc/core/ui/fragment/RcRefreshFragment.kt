@@ -193,7 +193,7 @@ abstract class RcRefreshFragment<T, VB : ViewBinding>(val mAdapter: BaseQuickAda
         }
     }
 
-    override fun loadDateCompleted(): Boolean {
+    override fun loadDataCompleted(): Boolean {
         // True once the adapter holds any item.
         return !mAdapter.data.isEmpty()
     }
