@@ -147,11 +147,11 @@ class TakePictureHelper(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             // An unavailable external files directory gives an empty path.
             val dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.path?: ""
-            val mDir = File(dir)
-            if (!mDir.exists()) {
-                mDir.mkdirs()
+            val pictureDir = File(dir)
+            if (!pictureDir.exists()) {
+                pictureDir.mkdirs()
             }
-            cameraFile = File(mDir, picName)
+            cameraFile = File(pictureDir, picName)
             val contentUri = MediaUtils.createImageUri(context, picName, "image/jpeg")
             if (contentUri != null) {
                 // On Q and later this holds the content Uri path, not the path of the file
