@@ -17,14 +17,10 @@ import com.ralvefen.laboratory.ui.common.BaseCountDownActivity
 import com.rc.core.log.RcLog
 import com.rc.httpcore.vo.response.LaboratoryVo
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class LabDetailActivity : BaseCountDownActivity<ActivityLabDetailBinding>() {
-    // Cancelled in onDestroy, so a QR code still being encoded never reaches a destroyed screen.
-    private val mMainScope = MainScope()
 
     override fun createViewBinding(): ActivityLabDetailBinding {
         return ActivityLabDetailBinding.inflate(LayoutInflater.from(this))
@@ -121,10 +117,5 @@ class LabDetailActivity : BaseCountDownActivity<ActivityLabDetailBinding>() {
             content = "$name    ${tel ?: ""}"
         }
         return content
-    }
-
-    override fun onDestroy() {
-        mMainScope.cancel()
-        super.onDestroy()
     }
 }

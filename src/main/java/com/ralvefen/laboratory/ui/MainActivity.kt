@@ -62,8 +62,6 @@ import cn.bingoogolapple.qrcode.core.BGAQRCodeUtil
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -127,8 +125,6 @@ class MainActivity : RcBaseActivity<ActivityMainBinding>() {
         }
     }
 
-    // Cancelled in onDestroy, so a QR code still being encoded never reaches a destroyed screen.
-    private val mMainScope = MainScope()
     private val mBulletinBoardAdapter = BulletinBoardAdapter()
     private val mCheckMachineMsgAdapter = CheckMachineMsgAdapter()
 
@@ -179,7 +175,6 @@ class MainActivity : RcBaseActivity<ActivityMainBinding>() {
     }
 
     override fun onDestroy() {
-        mMainScope.cancel()
         EventBus.getDefault().unregister(this)
         unbindService(mConnection)
         handler.removeCallbacks(runnable)

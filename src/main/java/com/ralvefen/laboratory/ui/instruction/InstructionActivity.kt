@@ -22,8 +22,6 @@ import cn.bingoogolapple.qrcode.core.BGAQRCodeUtil
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -41,8 +39,6 @@ class InstructionActivity : BaseCountDownActivity<ActivityInstructionBinding>(),
     private var mCounter: Int = 0
 
     private var mCurrentData: HazardBook? = null
-    // Cancelled in onDestroy, so a QR code still being encoded never reaches a destroyed screen.
-    private val mMainScope = MainScope()
 
     override fun createViewBinding() = ActivityInstructionBinding.inflate(LayoutInflater.from(this))
 
@@ -202,7 +198,6 @@ class InstructionActivity : BaseCountDownActivity<ActivityInstructionBinding>(),
     }
 
     override fun onDestroy() {
-        mMainScope.cancel()
         // Pending ticks must be dropped, otherwise a queued tick could touch viewBinding or call
         // finish after destroy.
         mCountDownHandler.removeMessages(WHAT_COUNT_DOWN)

@@ -25,8 +25,6 @@ import com.rc.httpcore.client.ApiRepository
 import com.rc.httpcore.vo.request.HazardReq
 import com.rc.httpcore.vo.response.LabHazardVo
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -43,8 +41,6 @@ class RiskActivity: BaseCountDownActivity<ActivityRiskBinding>(), TitleBar.Title
 
     private var mCounter = 0
     private var mCurrentData: LabHazardVo? = null
-    // Cancelled in onDestroy, so a QR code still being encoded never reaches a destroyed screen.
-    private val mMainScope = MainScope()
 
     private val mRiskAdapter by lazy { RiskAdapter() }
 
@@ -209,7 +205,6 @@ class RiskActivity: BaseCountDownActivity<ActivityRiskBinding>(), TitleBar.Title
     }
 
     override fun onDestroy() {
-        mMainScope.cancel()
         // Clears pending ticks so the handler no longer updates views or calls finish after
         // destroy.
         mCountDownHandler.removeMessages(WHAT_COUNT_DOWN)

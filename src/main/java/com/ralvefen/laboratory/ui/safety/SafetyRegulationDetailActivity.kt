@@ -14,16 +14,12 @@ import com.rc.httpcore.net.DownloadTask
 import com.rc.httpcore.vo.response.SafeBook
 import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SafetyRegulationDetailActivity : BaseCountDownActivity<ActivitySafetyRegulationDetailBinding>() {
     private var mData: SafeBook? = null
-    // Both are cancelled in onDestroy, so neither the QR code nor the PDF reaches a destroyed
-    // screen.
-    private val mMainScope = MainScope()
+    // Cancelled in onDestroy, so the PDF never reaches a destroyed screen.
     private var mDownloadTask: DownloadTask? = null
 
     override fun createViewBinding(): ActivitySafetyRegulationDetailBinding {
@@ -117,7 +113,6 @@ class SafetyRegulationDetailActivity : BaseCountDownActivity<ActivitySafetyRegul
     }
 
     override fun onDestroy() {
-        mMainScope.cancel()
         mDownloadTask?.cancel(true)
         super.onDestroy()
     }

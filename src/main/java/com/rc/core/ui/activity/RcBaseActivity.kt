@@ -16,6 +16,9 @@ import com.rc.core.util.ScreenAdapter
 
 import io.reactivex.disposables.Disposable
 
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+
 abstract class RcBaseActivity<VB : ViewBinding> : AppCompatActivity(), IUIListener {
 
     private lateinit var _viewBinding: VB
@@ -26,6 +29,12 @@ abstract class RcBaseActivity<VB : ViewBinding> : AppCompatActivity(), IUIListen
      */
     val viewBinding: VB
         get() = _viewBinding
+
+    /**
+     * Cancelled in onDestroy, so work launched here (a QR code still being encoded) never reaches
+     * a destroyed screen.
+     */
+    protected val mMainScope = MainScope()
 
     protected open fun configImmersiveMode() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -72,6 +81,7 @@ abstract class RcBaseActivity<VB : ViewBinding> : AppCompatActivity(), IUIListen
         super.onDestroy()
         // Disposables added through addDisposable are handed to the delegate and cleared here.
         mUIDelegate.clearDisposable()
+        mMainScope.cancel()
         ActivityCollector.removeActivity(this)
     }
 
