@@ -92,7 +92,7 @@ class LeaveActivity : BaseCountDownActivity<ActivityLeaveBinding>(), TitleBar.Ti
             } else {
                 // Android delivers both ACTION_DOWN and ACTION_UP for every key. Keeping only the
                 // down event of a letter or digit gives one character per press; shift adds none.
-                val char = getCharByKeyCode(keyCode)
+                val char = StudentCardFragment.getCharByKeyCode(keyCode)
                 if (action == KeyEvent.ACTION_DOWN && char != 0.toChar()) {
                     keyContent += char
                 }
@@ -172,23 +172,6 @@ class LeaveActivity : BaseCountDownActivity<ActivityLeaveBinding>(), TitleBar.Ti
                 showNetError(it)
             })
         addDisposable(disposable)
-    }
-
-    /**
-     * 每个按键的索引
-     * A~Z:  KEYCODE_A~KEYCODE_Z
-     * 0~9:  KEYCODE_0~KEYCODE_9
-     */
-    private fun getCharByKeyCode(keyCode: Int): Char {
-        // For example, KEYCODE_C gives 'C' and KEYCODE_2 gives '2'. Any other code yields
-        // character 0, which the caller skips.
-        return if (KeyEvent.KEYCODE_A <= keyCode && KeyEvent.KEYCODE_Z >= keyCode) {
-            (keyCode - KeyEvent.KEYCODE_A + ('A'.toInt())).toChar()
-        } else if (KeyEvent.KEYCODE_0 <= keyCode && KeyEvent.KEYCODE_9 >= keyCode) {
-            (keyCode - KeyEvent.KEYCODE_0 + ('0'.toInt())).toChar()
-        } else {
-            (0).toChar()
-        }
     }
 
     class WeakReferenceHandler(leaveActivity: LeaveActivity) : Handler(Looper.getMainLooper()) {

@@ -163,7 +163,7 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
             val keyCode = event.keyCode
             // Only the down event of a letter or digit adds a character, so key-ups and keys such
             // as shift add nothing: one character per key press.
-            val char = getCharByKeyCode(keyCode)
+            val char = StudentCardFragment.getCharByKeyCode(keyCode)
             if (event.action == KeyEvent.ACTION_DOWN && char != 0.toChar()) {
                 keyContent += char
             }
@@ -260,19 +260,6 @@ class SignInActivity:BaseCountDownActivity<ActivitySignInBinding>(), TitleBar.Ti
                 showNetError(throwable)
             }
         addDisposable(disposable)
-    }
-
-    //键码转字符：A-Z、0-9，其余为空字符
-    private fun getCharByKeyCode(keyCode: Int): Char {
-        // For example, KEYCODE_A gives 'A', KEYCODE_H gives 'H' and KEYCODE_5 gives '5'. Other
-        // codes give char 0, which the caller skips.
-        return if (keyCode in KeyEvent.KEYCODE_A..KeyEvent.KEYCODE_Z) {
-            'A' + (keyCode - KeyEvent.KEYCODE_A)
-        } else if (keyCode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9) {
-            '0' + (keyCode - KeyEvent.KEYCODE_0)
-        } else {
-            0.toChar()
-        }
     }
 
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -45,6 +46,20 @@ class StudentCardFragment : RcBaseFragment<FragmentStudentCardBinding>() {
             args.putInt("type", type)
             frag.arguments = args
             return frag
+        }
+
+        /**
+         * 键码转字符：A-Z、0-9，其余为空字符. The card activities read a card's keys with it: for
+         * example, KEYCODE_A gives 'A' and KEYCODE_5 gives '5'; char 0 is skipped.
+         */
+        fun getCharByKeyCode(keyCode: Int): Char {
+            return if (keyCode in KeyEvent.KEYCODE_A..KeyEvent.KEYCODE_Z) {
+                'A' + (keyCode - KeyEvent.KEYCODE_A)
+            } else if (keyCode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9) {
+                '0' + (keyCode - KeyEvent.KEYCODE_0)
+            } else {
+                0.toChar()
+            }
         }
     }
 
